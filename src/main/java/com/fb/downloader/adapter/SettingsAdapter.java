@@ -1,0 +1,109 @@
+package com.fb.downloader.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fb.downloader.binding.SettingItemBinding;
+import com.fb.downloader.util.AppPreferences;
+
+import d.c0.c.l;
+import d.v;
+
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+
+public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingViewHolder> {
+    private l<? super SettingItem, v> itemClickListener;
+    /**
+     * Row index equals the enum ordinal, so reordering SettingItem reorders the list.
+     */
+    private SettingItem[] settingItems = SettingItem.values();
+
+    public final class SettingViewHolder extends RecyclerView.ViewHolder {
+        private final SettingItemBinding binding;
+
+        public SettingViewHolder(SettingItemBinding binding) {
+            super(binding.getRoot());
+            d.c0.d.l.e(binding, "binding");
+            this.binding = binding;
+        }
+
+        /**
+         * The stored preference is flipped, then only this row is rebound so the toggle icon shows
+         * the new value.
+         */
+        private static final void toggleAutoClipboard(SettingsAdapter this$0, int position, View view) {
+            d.c0.d.l.e(this$0, "this$0");
+            AppPreferences appPreferences = AppPreferences.instance;
+            appPreferences.setAutoClipboard(!appPreferences.isAutoClipboard());
+            this$0.notifyItemChanged(position);
+        }
+
+        /**
+         * Rows without a toggle forward the tap to the listener. With no listener set, the tap
+         * does nothing.
+         */
+        private static final void dispatchItemClick(SettingsAdapter this$0, SettingItem item, View view) {
+            d.c0.d.l.e(this$0, "this$0");
+            d.c0.d.l.e(item, "$item");
+            l<SettingItem, v> itemClickListener = this$0.getItemClickListener();
+            if (itemClickListener != null) {
+                itemClickListener.invoke(item);
+            }
+        }
+
+        public final void bind(final int position, final SettingItem item) {
+            d.c0.d.l.e(item, "item");
+            final Context context = this.itemView.getContext();
+            this.binding.titleSetting.setText(item.getTitle());
+            this.binding.imgSetting.setImageDrawable(ContextCompat.getDrawable(context, item.getIconRes()));
+            // Each branch sets toggle visibility and its own click listener, so a recycled holder
+            // never keeps the previous row's handler.
+            switch (item) {
+                case AutoClipboard:
+                    this.binding.imgToggle.setVisibility(0);
+                    // The icon reflects the preference as read at bind time, which is why a toggle
+                    // must rebind the row.
+                    this.binding.imgToggle.setImageDrawable(ContextCompat.getDrawable(context, AppPreferences.instance.isAutoClipboard() ? R.drawable.toggle_on : R.drawable.toggle_off));
+                    this.itemView.setOnClickListener(view -> toggleAutoClipboard(SettingsAdapter.this, position, view));
+                    return;
+                default:
+                    // INVISIBLE keeps the toggle's space, so all rows share one layout.
+                    this.binding.imgToggle.setVisibility(4);
+                    this.itemView.setOnClickListener(view -> dispatchItemClick(SettingsAdapter.this, item, view));
+                    return;
+            }
+        }
+    }
+
+    public final l<SettingItem, v> getItemClickListener() {
+        return (l<SettingItem, v>) this.itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(SettingViewHolder holder, int position) {
+        d.c0.d.l.e(holder, "holder");
+        holder.bind(position, this.settingItems[position]);
+    }
+
+    @Override
+    public SettingViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+        d.c0.d.l.e(parent, "parent");
+        SettingItemBinding binding = SettingItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        d.c0.d.l.d(binding, "inflate(LayoutInflater.from(parent.context), parent, false)");
+        return new SettingViewHolder(binding);
+    }
+
+    public final void setItemClickListener(l<? super SettingItem, v> lVar) {
+        this.itemClickListener = lVar;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.settingItems.length;
+    }
+}

@@ -1,0 +1,48 @@
+package com.fb.downloader.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.fb.downloader.fragment.BrowserFragment;
+import com.fb.downloader.fragment.FacebookFragment;
+import com.fb.downloader.fragment.SettingFragment;
+
+import d.c0.d.l;
+
+public final class TabPagerAdapter extends FragmentStateAdapter {
+    public TabPagerAdapter(FragmentActivity manager) {
+        super(manager);
+        l.e(manager, "manager");
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        Fragment fragment;
+        // Positions 0 to 2 map to the Facebook, browser and settings pages, and must match
+        // getItemCount.
+        if (position == 0) {
+            fragment = new FacebookFragment();
+        } else if (position == 1) {
+            fragment = new BrowserFragment();
+        } else if (position != 2) {
+            throw sneakyThrow(new Exception("Could not init fragment with this position"));
+        } else {
+            fragment = new SettingFragment();
+        }
+        return fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        // This count must match the branches in createFragment, or a page would throw.
+        return 3;
+    }
+
+    // 抛出受检异常而无需在方法上声明
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // T erases to Throwable, so the cast never fails and the original exception propagates as
+        // is. The return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,107 @@
+package com.fb.downloader.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fb.downloader.binding.BrowserTutorialLayoutBinding;
+import com.fb.downloader.extension.FragmentBindingKt;
+import com.fb.downloader.extension.FragmentViewBindingDelegate;
+import com.fb.downloader.util.AppPreferences;
+
+import d.c0.d.s;
+import d.c0.d.x;
+import d.f0.h;
+
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+
+/**
+ * Tutorial dialog for the browser screen. The understand button clears the browser first-open
+ * preference and then dismisses.
+ */
+public final class BrowserTutorialFragment extends DialogFragment {
+  // Property metadata handed to the view binding delegate.
+  static final h<?>[] $$delegatedProperties = {x.e(new s(x.b(BrowserTutorialFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/BrowserTutorialLayoutBinding;"))};
+
+  private final FragmentViewBindingDelegate bindingDelegate;
+
+  public BrowserTutorialFragment() {
+    super(R.layout.browser_tutorial_layout);
+    this.bindingDelegate = FragmentBindingKt.viewBinding(this, BrowserTutorialBindingFactory.INSTANCE);
+  }
+
+  private final BrowserTutorialLayoutBinding getBinding() {
+    return (BrowserTutorialLayoutBinding)this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    Dialog dialog = getDialog();
+    if (dialog != null) {
+      Window window = dialog.getWindow();
+      if (window != null) {
+        // Feature 1 is Window.FEATURE_NO_TITLE. requestFeature has to run before the window
+        // content is set, or it throws.
+        window.requestFeature(1);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        window.setLayout(-1, -2);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        if (layoutParams != null)
+          layoutParams.windowAnimations = R.style.RateDialogAnimation;
+      }
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    Dialog dialog = getDialog();
+    WindowManager.LayoutParams attributes = null;
+    if (dialog != null) {
+      Window window = dialog.getWindow();
+      if (window != null) {
+        attributes = window.getAttributes();
+      }
+    }
+    // The size is reapplied on every resume: full width, with height wrapped to the content.
+    if (attributes != null)
+      attributes.width = -1;
+    if (attributes != null)
+      attributes.height = -2;
+    Dialog dialog2 = getDialog();
+    if (dialog2 != null) {
+      Window window = dialog2.getWindow();
+      if (window != null) {
+        // The background is made transparent here as well, because the onAttach step is skipped
+        // when no dialog exists yet. setAttributes pushes the changed size to the window.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setAttributes(attributes);
+      }
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    final BrowserTutorialFragment this$0 = this;
+    getBinding().understandButton.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public final void onClick(View v) {
+            BrowserTutorialFragment.onCloseClicked(this$0, v);
+          }
+        });
+  }
+
+  private static final void onCloseClicked(BrowserTutorialFragment this$0, View it) {
+    AppPreferences.Companion.setTheFirstOpenBrowserFragment(false);
+    this$0.dismiss();
+  }
+}

@@ -1,0 +1,108 @@
+package com.fb.downloader.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fb.downloader.binding.DownloadTutorialLayoutBinding;
+import com.fb.downloader.extension.FragmentBindingKt;
+import com.fb.downloader.extension.FragmentViewBindingDelegate;
+import com.fb.downloader.util.AppPreferences;
+
+import d.c0.d.s;
+import d.c0.d.x;
+import d.f0.h;
+
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+
+/**
+ * Tutorial dialog for the download screen. Its only button clears the Facebook first-open
+ * preference and then dismisses.
+ */
+public final class DownloadTutorialFragment extends DialogFragment {
+  // Property metadata handed to the view binding delegate.
+  static final h<?>[] $$delegatedProperties = {x.e(new s(x.b(DownloadTutorialFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/DownloadTutorialLayoutBinding;"))};
+
+  private final FragmentViewBindingDelegate bindingDelegate;
+
+  public DownloadTutorialFragment() {
+    super(R.layout.download_tutorial_layout);
+    this.bindingDelegate = FragmentBindingKt.viewBinding(this, DownloadTutorialBindingFactory.INSTANCE);
+  }
+
+  private final DownloadTutorialLayoutBinding getBinding() {
+    return (DownloadTutorialLayoutBinding)this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    Dialog dialog = getDialog();
+    if (dialog != null) {
+      Window window = dialog.getWindow();
+      if (window != null) {
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the window content is
+        // set, or the call throws.
+        window.requestFeature(1);
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        window.setLayout(-1, -2);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        if (layoutParams != null)
+          layoutParams.windowAnimations = R.style.RateDialogAnimation;
+      }
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    Dialog dialog = getDialog();
+    WindowManager.LayoutParams attributes = null;
+    if (dialog != null) {
+      Window window = dialog.getWindow();
+      if (window != null) {
+        attributes = window.getAttributes();
+      }
+    }
+    // On every resume the width is forced to full and the height wrapped to the content. Nothing
+    // changes if no window exists.
+    if (attributes != null)
+      attributes.width = -1;
+    if (attributes != null)
+      attributes.height = -2;
+    Dialog dialog2 = getDialog();
+    if (dialog2 != null) {
+      Window window = dialog2.getWindow();
+      if (window != null) {
+        // The transparent background is set again here, since the onAttach step is skipped when no
+        // dialog exists yet. setAttributes applies the changed size.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setAttributes(attributes);
+      }
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    final DownloadTutorialFragment this$0 = this;
+    getBinding().btnUnderstand.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public final void onClick(View v) {
+            DownloadTutorialFragment.onNotNowClicked(this$0, v);
+          }
+        });
+  }
+
+  private static final void onNotNowClicked(DownloadTutorialFragment this$0, View it) {
+    AppPreferences.Companion.setTheFirstOpenFbFragment(false);
+    this$0.dismiss();
+  }
+}

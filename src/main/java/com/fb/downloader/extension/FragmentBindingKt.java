@@ -1,0 +1,25 @@
+package com.fb.downloader.extension;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
+
+import d.c0.c.l;
+
+/**
+ * Property delegate to get a [ViewBinding] instance for use in [Fragment].
+ *
+ * @param viewBindingFactory A function that creates a view-binding class instance out of a View.
+ */
+public final class FragmentBindingKt {
+    /**
+     * Wraps the fragment and the factory in a FragmentViewBindingDelegate; the factory turns the
+     * fragment's View into the binding type T.
+     */
+    public static final <T extends ViewBinding> FragmentViewBindingDelegate<T> viewBinding(Fragment $this$viewBinding, l<? super View, ? extends T> viewBindingFactory) {
+        d.c0.d.l.e($this$viewBinding, "<this>");
+        d.c0.d.l.e(viewBindingFactory, "viewBindingFactory");
+        return new FragmentViewBindingDelegate<>($this$viewBinding, viewBindingFactory);
+    }
+}

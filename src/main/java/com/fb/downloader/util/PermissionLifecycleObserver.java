@@ -1,0 +1,85 @@
+package com.fb.downloader.util;
+
+import android.os.Build;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import d.c0.d.l;
+import d.v;
+
+/**
+ * Must be added as an observer of the owner's lifecycle so that onCreate registers the launcher.
+ * Calling requestPermission before that fails.
+ */
+public final class PermissionLifecycleObserver implements DefaultLifecycleObserver {
+    private d.c0.c.l<? super Boolean, v> callback;
+    private final ActivityResultRegistry registry;
+    public ActivityResultLauncher<String> goToDownloadResultLauncher;
+
+    public PermissionLifecycleObserver(ActivityResultRegistry activityResultRegistry) {
+        l.e(activityResultRegistry, "registry");
+        this.registry = activityResultRegistry;
+    }
+
+    /**
+     * Reads the callback when the result arrives, not at registration. The result goes to whoever
+     * last called requestPermission.
+     */
+    private static final void handlePermissionResult(PermissionLifecycleObserver observer, Boolean isGrant) {
+        l.e((Object)observer, "this$0");
+        d.c0.c.l<Boolean, v> callback = observer.getCallback();
+        if (callback != null) {
+            l.d(isGrant, "isGrant");
+            callback.invoke(isGrant);
+        }
+    }
+
+    public final d.c0.c.l<Boolean, v> getCallback() {
+        return (d.c0.c.l<Boolean, v>) this.callback;
+    }
+
+    public final ActivityResultLauncher<String> getGoToDownloadResultLauncher() {
+        ActivityResultLauncher<String> activityResultLauncher = this.goToDownloadResultLauncher;
+        if (activityResultLauncher != null) {
+            return activityResultLauncher;
+        }
+        // Before onCreate has set the launcher, this throws instead of returning.
+        l.t((String)"goToDownloadResultLauncher");
+        throw null;
+    }
+
+    @Override
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
+        l.e((Object)lifecycleOwner, "owner");
+        // A registration tied to a lifecycle owner has to happen before the owner reaches STARTED,
+        // which is why it is done here. The key must stay the same so that a result still pending
+        // across recreation is delivered to this handler.
+        ActivityResultLauncher<String> activityResultLauncher = this.registry.register("storage_key", lifecycleOwner,
+                new ActivityResultContracts.RequestPermission(), isGrant -> handlePermissionResult(this, isGrant));
+        l.d(activityResultLauncher, "registry.register(\n            \"storage_key\",\n            owner,\n            ActivityResultContracts.RequestPermission()\n        ) { isGrant ->\n            callback?.invoke(isGrant)\n        }");
+        this.setGoToDownloadResultLauncher(activityResultLauncher);
+    }
+
+    // From Android 10 on no storage permission is needed, so the callback is granted right away.
+    public final void requestPermission(d.c0.c.l<? super Boolean, v> callback) {
+        // The callback is stored before launching. A second request made before the first result
+        // arrives replaces the first caller's callback, and the first caller never hears back.
+        this.callback = callback;
+        if (Build.VERSION.SDK_INT >= 29) {
+            if (callback != null) {
+                callback.invoke(true);
+            }
+        } else {
+            this.getGoToDownloadResultLauncher().launch("android.permission.WRITE_EXTERNAL_STORAGE");
+        }
+    }
+
+    public final void setGoToDownloadResultLauncher(ActivityResultLauncher<String> activityResultLauncher) {
+        l.e(activityResultLauncher, "<set-?>");
+        this.goToDownloadResultLauncher = activityResultLauncher;
+    }
+}

@@ -1,0 +1,143 @@
+package com.fb.downloader.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.fb.downloader.binding.RenameVideoBinding;
+import com.fb.downloader.f.LocalVideo;
+import com.fb.downloader.repository.MediaStoreRepository;
+
+import d.c0.c.p;
+import d.c0.d.l;
+import d.h0.g;
+import d.v;
+
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+
+public final class VideoDialogs {
+    public static final VideoDialogs INSTANCE = new VideoDialogs();
+
+    private VideoDialogs() {
+    }
+
+    /**
+     * Runs only when "Yes" is pressed. Any exception from deleteVideo is reported as false, so
+     * onDeleted gets exactly one result. If onDeleted is null, the outcome is dropped.
+     */
+    private static final void onDeleteConfirmed(LocalVideo localVideo, d.c0.c.l onDeleted, DialogInterface dialogInterface, int which) {
+        l.e((Object)localVideo, "$video");
+        try {
+            boolean deleted = MediaStoreRepository.INSTANCE.deleteVideo(localVideo);
+            if (onDeleted != null) {
+                onDeleted.invoke((Object)deleted);
+            }
+        }
+        catch (Exception e) {
+            if (onDeleted != null) {
+                onDeleted.invoke(false);
+            }
+        }
+    }
+
+    private static final void onRenameCancelClicked(Dialog dialog, View view) {
+        l.e(dialog, "$dialog");
+        dialog.dismiss();
+    }
+
+    private static final void onRenameFocusChanged(RenameVideoBinding binding, Dialog dialog, View view, boolean hasFocus) {
+        l.e(binding, "$binding");
+        l.e(dialog, "$dialog");
+        // Selecting all text on focus lets typing replace the whole name, including when focus is
+        // put back after the empty-name warning.
+        if (hasFocus) {
+            binding.fileNameInput.selectAll();
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setSoftInputMode(5);
+            }
+        }
+    }
+
+    private static final void onRenameSaveClicked(RenameVideoBinding renameVideoBinding, LocalVideo localVideo, p onRenamed, Dialog dialog, Context context, View view) {
+        l.e((Object)renameVideoBinding, "$binding");
+        l.e((Object)localVideo, "$video");
+        l.e(dialog, "$dialog");
+        l.e(context, "$context");
+        String name = renameVideoBinding.fileNameInput.getText().toString();
+        AppLogger.logDebug(l.l("New name of video: ", name));
+        // When this check fails, the dialog stays open, warns with a toast and puts focus back in
+        // the field.
+        if (!g.q(name)) {
+            try {
+                boolean renamed = MediaStoreRepository.INSTANCE.renameVideo(name, localVideo);
+                if (onRenamed != null) {
+                    // The name is passed on exactly as typed. An exception is reported as (false,
+                    // name).
+                    onRenamed.invoke((Object)renamed, (Object)name);
+                }
+            }
+            catch (Exception e) {
+                if (onRenamed != null) {
+                    onRenamed.invoke(false, name);
+                }
+            }
+            // The dialog closes after every attempt, whether the rename worked or not.
+            dialog.dismiss();
+        } else {
+            Toast.makeText((Context)context, (CharSequence)"Please enter name of video!", (int)0).show();
+            renameVideoBinding.fileNameInput.requestFocus();
+        }
+    }
+
+    public final void showDeleteDialog(Context context, LocalVideo localVideo, d.c0.c.l<? super Boolean, v> onDeleted) {
+        l.e(context, "context");
+        l.e((Object)localVideo, "video");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle((CharSequence)context.getString(R.string.app_name));
+        builder.setMessage((CharSequence)"Are you sure to delete this file?");
+        builder.setPositiveButton((CharSequence)"Yes",
+                (dialogInterface, which) -> onDeleteConfirmed(localVideo, onDeleted, dialogInterface, which));
+        // "No" has no listener, so the dialog just closes and onDeleted is never called.
+        builder.setNegativeButton((CharSequence)"No", null);
+        builder.show();
+    }
+
+    public final void showRenameDialog(Context context, LocalVideo localVideo, p<? super Boolean, ? super String, v> onRenamed) {
+        l.e(context, "context");
+        l.e((Object)localVideo, "video");
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(1);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        RenameVideoBinding renameVideoBinding = RenameVideoBinding.inflate(LayoutInflater.from((Context)context));
+        l.d(renameVideoBinding, "inflate(LayoutInflater.from(context))");
+        dialog.setContentView(renameVideoBinding.getRoot());
+        dialog.show();
+        renameVideoBinding.fileNameInput.setTypeface(CommonUtils.getRegularTypeface(context));
+        // Show the current name without its ".mp4" extension.
+        String name = localVideo.getName();
+        if (g.G(name, ".mp4", false, 2, null)) {
+            name = g.x(name, ".mp4", "", false, 4, null);
+        }
+        renameVideoBinding.fileNameInput.setText((CharSequence)name);
+        // Puts the cursor after the last character; for "clip" that is position 4.
+        renameVideoBinding.fileNameInput.setSelection(name.length());
+        renameVideoBinding.fileNameInput.setOnFocusChangeListener(
+                (view, hasFocus) -> onRenameFocusChanged(renameVideoBinding, dialog, view, hasFocus));
+        // Cancel closes the dialog without calling onRenamed.
+        renameVideoBinding.cancelButton.setOnClickListener(view -> onRenameCancelClicked(dialog, view));
+        renameVideoBinding.renameButton.setOnClickListener(
+                view -> onRenameSaveClicked(renameVideoBinding, localVideo, onRenamed, dialog, context, view));
+    }
+
+}

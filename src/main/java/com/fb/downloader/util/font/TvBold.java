@@ -1,0 +1,19 @@
+package com.fb.downloader.util.font;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.fb.downloader.util.CommonUtils;
+
+/**
+ * This view has only the attribute-set constructor, so it can only be created by inflating a
+ * layout.
+ */
+public final class TvBold extends AppCompatTextView {
+    public TvBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        CommonUtils.getBoldTypeface(context);
+    }
+}

@@ -1,0 +1,200 @@
+package com.fb.downloader.worker;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.work.ListenableWorker;
+
+import c.c.a.c_2;
+import c.c.a.d_2;
+import c.c.a.n;
+import c.c.a.o;
+import c.c.a.q;
+
+import com.fb.downloader.App;
+import com.fb.downloader.f.FacebookVideo;
+import com.fb.downloader.util.AppLogger;
+
+import d.b0.b_2;
+import d.f;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.text.DecimalFormat;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Random;
+
+public final class VideoDownloader {
+    public static final VideoDownloader INSTANCE = new VideoDownloader();
+    private static final f notificationHelper$delegate = d.h.b(NotificationHelperProvider.INSTANCE);
+    /**
+     * File names are added after their MediaStore row is inserted. Only VideoDownloadListener
+     * removes them, on completion. Error, cancel and delete leave them in place.
+     */
+    private static final HashSet<String> pendingFileNames = new HashSet<>();
+    private static final f fetch$delegate = d.h.b(FetchProvider.INSTANCE);
+
+    public static final NotificationHelper notifierOf(VideoDownloader videoDownloader) {
+        return videoDownloader.getNotificationHelper();
+    }
+
+    public static final DecimalFormat getDecimalFormat() {
+        return decimalFormat;
+    }
+
+    private VideoDownloader() {
+    }
+
+    private final d_2 getFetch() {
+        return (d_2) fetch$delegate.getValue();
+    }
+
+    /**
+     * Formats speeds with at most one decimal, e.g. 1.56 becomes "1.6" and 2.0 becomes "2".
+     */
+    private static DecimalFormat decimalFormat = new DecimalFormat("#.#");
+
+    private final NotificationHelper getNotificationHelper() {
+        return (NotificationHelper) notificationHelper$delegate.getValue();
+    }
+
+    /**
+     * Returns success on every path that does not throw. An existing file of the same name shows a
+     * completed notification and starts no download.
+     */
+    private final ListenableWorker.Result enqueueDownload(String fileName, String url) {
+        try {
+            ContentResolver resolver = App.Companion.getShared().getContentResolver();
+            Uri uri = null;
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+            values.put(MediaStore.Images.Media.TITLE, fileName);
+            values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(fileName));
+            Cursor cursor = null;
+            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                // Keeps the entry hidden from other apps until the listener resets IS_PENDING to 0
+                // on completion.
+                values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
+                values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/FBVideos");
+                Uri collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+                // Matches by display name across the whole external video collection, not only the
+                // FBVideos folder.
+                cursor = resolver.query(collection, null, MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{fileName}, null, null);
+                if (cursor != null && cursor.getCount() > 0) {
+                    Log.d("!!!!", "already downloaded");
+                    cursor.moveToFirst();
+
+                    Uri videoUri = ContentUris.withAppendedId(
+                            MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID))
+                    );
+                    // A random id keeps this notification from replacing one keyed by a download
+                    // id, though collisions are possible.
+                    getNotificationHelper().showCompleted(new Random().nextInt(), fileName, videoUri, true);
+                    cursor.close();
+                    ListenableWorker.Result success = ListenableWorker.Result.success();
+                    return success;
+                }else {
+                    Log.d("!!!!", "not downloaded");
+                }
+
+                uri = resolver.insert(collection, values);
+                // A null insert result throws here and is rethrown through sneakyThrow.
+                Objects.requireNonNull(uri);
+                pendingFileNames.add(fileName);
+                if (cursor != null) {
+                    cursor.close();
+                }
+            } else {
+                File moviesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/FBVideos/");
+                File picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/FBVideos/");
+                if (!moviesFolder.exists()) {
+                    moviesFolder.mkdirs();
+                }else {
+                    if (!picturesFolder.exists()){
+                        picturesFolder.mkdirs();
+                    }
+                }
+
+
+                File targetFile = b_2.f(moviesFolder, fileName);
+                // Rejects names whose file would not sit directly in moviesFolder, such as names
+                // containing "/" or "..".
+                if (!moviesFolder.getCanonicalFile().equals(targetFile.getCanonicalFile().getParentFile())) {
+                    throw new IOException("Invalid file name: " + fileName);
+                }
+
+                // A false result means the file already exists, which is treated as already
+                // downloaded.
+                if (!targetFile.createNewFile()) {
+                    getNotificationHelper().showCompleted(new Random().nextInt(), fileName, Uri.fromFile(targetFile), true);
+
+                    ListenableWorker.Result success = ListenableWorker.Result.success();
+                    return success;
+                }
+
+                // Before API 29 the row points at the file just created, through the DATA column.
+                values.put(MediaStore.Images.ImageColumns.DATA, targetFile.toString());
+                uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                Objects.requireNonNull(uri);
+                pendingFileNames.add(fileName);
+            }
+
+
+            final q request = new q(url, uri);
+            request.z(o.HIGH);
+            request.x(n.ALL);
+            getFetch().i(request, queuedRequest -> logRequest(queuedRequest),
+                          error -> logDownload(error));
+            // A new listener is registered for each request, holding this request's MediaStore uri
+            // and values.
+            final c.c.a.k iFetchListener = new VideoDownloadListener(fileName, values, resolver, uri,  true, request);
+            getFetch().h(iFetchListener);
+
+            ListenableWorker.Result success = ListenableWorker.Result.success();
+            return success;
+        } catch (Throwable throwable) {
+            // Lets the checked IOException escape undeclared. The return is never reached.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    private static final void logRequest(final q queuedDownloads) {
+        AppLogger.INSTANCE.logDebug("enqueue " + queuedDownloads + '}');
+
+    }
+
+    private static final void logDownload(final c_2 error) {
+        AppLogger.INSTANCE.logDebug("enqueue " + error + '}');
+
+    }
+
+    public final void startDownload(FacebookVideo facebookVideo) {
+         String extension = facebookVideo.getExtension();
+
+
+        // The name is title + "." + extension, e.g. "clip" and "mp4" give "clip.mp4".
+        enqueueDownload(facebookVideo.getTitle() + "." + extension, facebookVideo.getUrl());
+    }
+
+    /**
+     * Returns the live shared set, so changes through it affect pending tracking.
+     */
+    public final HashSet<String> getPendingFileNames() {
+        return pendingFileNames;
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

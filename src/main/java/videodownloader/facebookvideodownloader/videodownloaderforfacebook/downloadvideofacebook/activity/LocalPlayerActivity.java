@@ -1,0 +1,135 @@
+package videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.activity;
+
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import videoplayer.core.controller.VideoController;
+import videoplayer.core.controller.component.CompleteView;
+import videoplayer.core.controller.component.ControlBarView;
+import videoplayer.core.controller.component.ErrorView;
+import videoplayer.core.controller.component.GestureView;
+import videoplayer.core.controller.component.PrepareView;
+import videoplayer.core.controller.component.TitleView;
+import videoplayer.core.player.util.PlayerUtils;
+import videoplayer.core.player.view.VideoView;
+
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+
+import java.io.File;
+
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AdManager2;
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.Logger;
+
+/**
+ * Plays a local file full screen. It reads the extras "video_uri" (a file path), "video_name" and
+ * "play_after_download".
+ */
+public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
+
+    private VideoController videoController;
+    private boolean playAfterDownload = true;
+
+    private void setCutoutMode() {
+        // Cutout modes exist from API 28. On older devices the window is left unchanged.
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(lp);
+        }
+    }
+
+    @Override
+    protected View createPlayerView() {
+        videoView = new VideoView<>(this);
+        setCutoutMode();
+        return videoView;
+    }
+
+    /**
+     * While playAfterDownload is true, the back button shows an interstitial. Closing the ad
+     * finishes the activity through the listener set in initPlayer.
+     */
+    private void handleBackClick(View v) {
+        if (playAfterDownload) {
+            AdManager2.showInterstitial();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void initPlayer() {
+        super.initPlayer();
+        // Registered before anything else, so any interstitial shown from this screen ends by
+        // closing it.
+        AdManager2.setOnCloseListener(this::finish);
+        String path = getIntent().getStringExtra("video_uri");
+        String title = getIntent().getStringExtra("video_name");
+
+        // With no path, no controller is built and nothing plays.
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        if (TextUtils.isEmpty(title)) {
+            title = "Video Title";
+        }
+        // Defaults to true, so the ad-on-back path applies unless the caller passes false.
+        playAfterDownload = getIntent().getBooleanExtra("play_after_download", true);
+        Logger.info("Is Show Ads: " + playAfterDownload);
+
+        videoView.startFullScreen();
+        videoController = new VideoController(this);
+        videoController.addControlComponent(new CompleteView(this));
+        videoController.addControlComponent(new ErrorView(this));
+        videoController.addControlComponent(new PrepareView(this));
+        TitleView controller = new TitleView(this);
+        controller.findViewById(R.id.back).setOnClickListener(this::handleBackClick);
+        controller.setTitle(title);
+        videoController.addControlComponent(controller);
+        ControlBarView controller2 = new ControlBarView(this);
+        controller2.findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) controller2.findViewById(R.id.total_time).getLayoutParams();
+        // Adds a 16 dp right margin after the total-time label, converted to pixels for this
+        // display.
+        layoutParams.rightMargin = PlayerUtils.dpToPx(this, 16f);
+        videoController.addControlComponent(controller2);
+        videoController.addControlComponent(new GestureView(this));
+        videoView.setVideoController(videoController);
+
+        // The player gets the URI as resolved by the data source
+        File file = new File(path);
+        Uri uri = Uri.fromFile(file);
+        DataSpec mDataSpec = new DataSpec(uri);
+        final RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(this);
+        try {
+            rawResourceDataSource.open(mDataSpec);
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+            e.printStackTrace();
+        }
+        String videoUrl = rawResourceDataSource.getUri().toString();
+        videoView.setUrl(videoUrl);
+        videoView.start();
+    }
+
+    @Override
+    protected int getAppNameRes() {
+        return R.string.app_name;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The controller handles back first (for example, leaving full screen). Only when it does
+        // not, and ads apply, is the interstitial shown instead of closing.
+        if (!videoController.onBackPressed() && playAfterDownload) {
+            AdManager2.showInterstitial();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

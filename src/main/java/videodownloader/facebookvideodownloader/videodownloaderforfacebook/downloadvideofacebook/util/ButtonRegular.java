@@ -1,0 +1,13 @@
+package videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class ButtonRegular extends Button {
+    public ButtonRegular(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Applies AppNavigator's bold typeface at construction, including XML inflation.
+        setTypeface(AppNavigator.getBoldTypeface(context));
+    }
+}
