@@ -15,9 +15,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
-import vendor.core.base.config.Configuration
-import vendor.core.base.config.Initializer
-import vendor.core.base.source.Sources
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory
+import xyz.doikki.videoplayer.player.VideoViewConfig
+import xyz.doikki.videoplayer.player.VideoViewManager
 import com.fb.downloader.util.AppPreferences
 import com.fb.downloader.util.ads.AppOpenAdManager
 import com.fb.downloader.util.ads.InterstitialAdManager
@@ -26,7 +26,7 @@ import com.fb.downloader.util.ads.InterstitialAdManager
 class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
   interface OnShowAdCompleteListener {
-    fun onComplete()
+    fun onShowAdComplete()
   }
 
   // === globally shared instance of the application ===
@@ -104,9 +104,9 @@ class App : MultiDexApplication(), Application.ActivityLifecycleCallbacks, Lifec
     StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 
     // Cleared on every process start.
-    AppPreferences.instance.setRemindLater(false)
+    AppPreferences.INSTANCE.setRemindLater(false)
 
-    Initializer.initialize(
-        Configuration.builder().setSource(Sources.defaultSource()).setEnabled(true).build())
+    VideoViewManager.setConfig(
+        VideoViewConfig.newBuilder().setPlayerFactory(AndroidMediaPlayerFactory.create()).setLogEnabled(true).build())
   }
 }

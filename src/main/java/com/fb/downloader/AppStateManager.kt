@@ -13,7 +13,7 @@ object AppStateManager {
     /**
      * Read from preferences once, when this object is first used.
      */
-    val loginStatus = MutableStateFlow(AppPreferences.instance.isRemovesAds)
+    val loginStatus = MutableStateFlow(AppPreferences.INSTANCE.isRemovesAds)
 
     fun updateClipboard(text: String) {
         // Emits from GlobalScope so callers need not suspend; with no replay, text emitted while

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.d.g;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
 
-public class BasePlayerActivity<T extends g> extends AppCompatActivity {
+public class BasePlayerActivity<T extends VideoView> extends AppCompatActivity {
     protected T player;
 
     @Override
@@ -20,7 +20,7 @@ public class BasePlayerActivity<T extends g> extends AppCompatActivity {
         T t = this.player;
         // The default back handling runs only when there is no player or the player's s() returns
         // false.
-        if (t == null || !t.s()) {
+        if (t == null || !t.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -52,7 +52,7 @@ public class BasePlayerActivity<T extends g> extends AppCompatActivity {
         super.onDestroy();
         T t = this.player;
         if (t != null) {
-            t.u();
+            t.release();
         }
     }
 
@@ -79,7 +79,7 @@ public class BasePlayerActivity<T extends g> extends AppCompatActivity {
         super.onResume();
         T t = this.player;
         if (t != null) {
-            t.v();
+            t.resume();
         }
     }
 

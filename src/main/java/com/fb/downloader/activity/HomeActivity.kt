@@ -17,11 +17,11 @@ import com.fb.downloader.binding.HomeBinding
 import com.fb.downloader.dialog.RateDialogFragment
 import com.fb.downloader.extension.getClipboardText
 import com.fb.downloader.extension.isFacebookUrl
-import com.fb.downloader.extension.showFirstDialog
-import com.fb.downloader.extension.showFirstDialogIfEnabled
-import com.fb.downloader.extension.showSecondDialogIfEnabled
-import com.fb.downloader.extension.showShortToast
-import com.fb.downloader.util.AppPreferences
+import com.fb.downloader.extension.ActivityExtensionsKt.showFirstDialog
+import com.fb.downloader.extension.ActivityExtensionsKt.showFirstDialogIfEnabled
+import com.fb.downloader.extension.ActivityExtensionsKt.showSecondDialogIfEnabled
+import com.fb.downloader.extension.ActivityExtensionsKt.showShortToast
+import com.fb.downloader.util.AppPreferences.INSTANCE as AppPreferences
 import com.fb.downloader.util.CommonUtils
 import com.fb.downloader.util.PermissionLifecycleObserver
 import com.fb.downloader.util.ads.InterstitialAdManager
@@ -88,11 +88,11 @@ class HomeActivity : AppCompatActivity() {
                 when (position) {
                     0 -> {
                         setToolbarTitle("Fb Downloader")
-                        showSecondDialogIfEnabled()
+                        showSecondDialogIfEnabled(this@HomeActivity)
                     }
                     1 -> {
                         setToolbarTitle("Browser")
-                        showFirstDialogIfEnabled()
+                        showFirstDialogIfEnabled(this@HomeActivity)
                     }
                     2 -> {
                         setToolbarTitle("Setting")
@@ -178,7 +178,7 @@ class HomeActivity : AppCompatActivity() {
                 true
             }
             R.id.item_tutorial -> {
-                showFirstDialog()
+                showFirstDialog(this)
                 true
             }
             R.id.item_download -> {

@@ -8,13 +8,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import c.a.a.e_2;
-import c.a.a.f.a;
-import c.a.a.f.b_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f;
-import c.a.b.d.g;
-import c.a.b.f.c_2;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
+import xyz.doikki.videocontroller.component.VodControlView;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
 import com.fb.downloader.util.AppLogger;
 import com.fb.downloader.util.ads.InterstitialAdManager;
@@ -23,8 +25,8 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
 
-public class LocalPlayerActivity extends BasePlayerActivity<g> {
-    private e_2 videoController;
+public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
+    private StandardVideoController videoController;
     private boolean playAfterDownload = true;
 
     private void setCutoutMode() {
@@ -58,7 +60,7 @@ public class LocalPlayerActivity extends BasePlayerActivity<g> {
 
     @Override
     protected View createContentView() {
-        player = new g(this);
+        player = new VideoView(this);
         setCutoutMode();
         return player;
     }
@@ -80,22 +82,22 @@ public class LocalPlayerActivity extends BasePlayerActivity<g> {
         // passes false.
         playAfterDownload = getIntent().getBooleanExtra("play_after_download", true);
         AppLogger.logInfo("Is Show Ads: " + playAfterDownload);
-        this.player.i();
-        e_2 controller = new e_2(this);
+        this.player.startFullScreen();
+        StandardVideoController controller = new StandardVideoController(this);
         this.videoController = controller;
-        controller.k(new a(this));
-        this.videoController.k(new b_2(this));
-        this.videoController.k(new d_2(this));
-        c.a.a.f.e_2 titleView = new c.a.a.f.e_2(this);
+        controller.addControlComponent(new CompleteView(this));
+        this.videoController.addControlComponent(new ErrorView(this));
+        this.videoController.addControlComponent(new PrepareView(this));
+        TitleView titleView = new TitleView(this);
         titleView.findViewById(R.id.back).setOnClickListener(view -> onBackClicked(view));
         titleView.setTitle(stringExtra2);
-        this.videoController.k(titleView);
-        f completeView = new f(this);
+        this.videoController.addControlComponent(titleView);
+        VodControlView completeView = new VodControlView(this);
         completeView.findViewById(R.id.fullscreen).setVisibility(0);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) completeView.findViewById(R.id.total_time).getLayoutParams();
-        layoutParams.rightMargin = c_2.a(this, 16.0f);
-        this.videoController.k(completeView);
-        this.videoController.k(new c.a.a.f.c_2(this));
+        layoutParams.rightMargin = PlayerUtils.dp2px(this, 16.0f);
+        this.videoController.addControlComponent(completeView);
+        this.videoController.addControlComponent(new GestureView(this));
         this.player.setVideoController(this.videoController);
         Uri parse = Uri.parse(stringExtra);
         DataSpec dataSpec = new DataSpec(parse);
@@ -116,7 +118,7 @@ public class LocalPlayerActivity extends BasePlayerActivity<g> {
     public void onBackPressed() {
         // The ad is shown only when the controller's c() is false and ads are enabled. Otherwise
         // the screen exits directly.
-        if (!this.videoController.c() && playAfterDownload) {
+        if (!this.videoController.onBackPressed() && playAfterDownload) {
             InterstitialAdManager.showInterstitialAd(this);
         } else {
             exitToHome();

@@ -6,20 +6,22 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import c.a.a.e_2;
-import c.a.a.f.a;
-import c.a.a.f.b_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f;
-import c.a.b.d.g;
-import c.a.b.f.c_2;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
+import xyz.doikki.videocontroller.component.VodControlView;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
 import com.fb.downloader.util.ads.InterstitialAdManager;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
 
-public class RemotePlayerActivity extends BasePlayerActivity<g> {
-    private e_2 videoController;
+public class RemotePlayerActivity extends BasePlayerActivity<VideoView> {
+    private StandardVideoController videoController;
 
     private void setCutoutMode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -41,7 +43,7 @@ public class RemotePlayerActivity extends BasePlayerActivity<g> {
 
     @Override
     protected View createContentView() {
-        player = new g(this);
+        player = new VideoView(this);
         setCutoutMode();
         return player;
     }
@@ -59,23 +61,23 @@ public class RemotePlayerActivity extends BasePlayerActivity<g> {
         }
         // A missing or empty title falls back to the literal "Video Title".
         String str = TextUtils.isEmpty(stringExtra2) ? "Video Title" : stringExtra2;
-        this.player.i();
+        this.player.startFullScreen();
         this.player.setUrl(stringExtra);
-        e_2 controller = new e_2(this);
+        StandardVideoController controller = new StandardVideoController(this);
         this.videoController = controller;
-        controller.k(new a(this));
-        this.videoController.k(new b_2(this));
-        this.videoController.k(new d_2(this));
-        c.a.a.f.e_2 titleView = new c.a.a.f.e_2(this);
+        controller.addControlComponent(new CompleteView(this));
+        this.videoController.addControlComponent(new ErrorView(this));
+        this.videoController.addControlComponent(new PrepareView(this));
+        TitleView titleView = new TitleView(this);
         titleView.findViewById(R.id.back).setOnClickListener(view -> onBackClicked(view));
         titleView.setTitle(str);
-        this.videoController.k(titleView);
-        f completeView = new f(this);
+        this.videoController.addControlComponent(titleView);
+        VodControlView completeView = new VodControlView(this);
         completeView.findViewById(R.id.fullscreen).setVisibility(0);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) completeView.findViewById(R.id.total_time).getLayoutParams();
-        layoutParams.rightMargin = c_2.a(this, 16.0f);
-        this.videoController.k(completeView);
-        this.videoController.k(new c.a.a.f.c_2(this));
+        layoutParams.rightMargin = PlayerUtils.dp2px(this, 16.0f);
+        this.videoController.addControlComponent(completeView);
+        this.videoController.addControlComponent(new GestureView(this));
         this.player.setVideoController(this.videoController);
         this.player.setScreenScaleType(0);
         this.player.start();
@@ -85,7 +87,7 @@ public class RemotePlayerActivity extends BasePlayerActivity<g> {
     public void onBackPressed() {
         // When c() is true, back is handled by the base activity, which asks the player's s()
         // first.
-        if (!this.videoController.c()) {
+        if (!this.videoController.onBackPressed()) {
             InterstitialAdManager.showInterstitialAd(this);
         } else {
             super.onBackPressed();

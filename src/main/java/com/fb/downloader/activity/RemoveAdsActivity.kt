@@ -13,10 +13,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.fb.downloader.binding.RemoveAdsBinding
-import com.fb.downloader.extension.showLongToast
-import com.fb.downloader.extension.showShortToast
+import com.fb.downloader.extension.ActivityExtensionsKt.showLongToast
+import com.fb.downloader.extension.ActivityExtensionsKt.showShortToast
 import com.fb.downloader.util.AppLogger
-import com.fb.downloader.util.AppPreferences
+import com.fb.downloader.util.AppPreferences.INSTANCE as AppPreferences
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R
@@ -99,7 +99,7 @@ class RemoveAdsActivity : AppCompatActivity() {
                         binding.removeAdsContent.text = String.format(getString(R.string.str_remove_ads_content), removeSkuDetails!!.price)
                     }
                     AppLogger.logDebug("INAPP Sku price " + it.price)
-                    AppLogger.logDebug("INAPP Sku name" + it.a())
+                    AppLogger.logDebug("INAPP Sku name" + it.title)
 
                 }
             }
@@ -107,7 +107,7 @@ class RemoveAdsActivity : AppCompatActivity() {
     }
 
     private fun launchBillingFlow() {
-        if (AppPreferences.removesAds) {
+        if (AppPreferences.isRemovesAds) {
             showShortToast("You already purchase before!")
             return
         }
@@ -120,7 +120,7 @@ class RemoveAdsActivity : AppCompatActivity() {
     }
 
     private fun handlePurchase(purchase: Purchase) {
-        AppLogger.logDebug("handlePurchase " + purchase.purchaseState + " ackKnowledge  " + purchase.isAcknowledged + " " + purchase.a())
+        AppLogger.logDebug("handlePurchase " + purchase.purchaseState + " ackKnowledge  " + purchase.isAcknowledged + " " + purchase.orderId)
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             if (!purchase.isAcknowledged) {
                 val acknowledgePurchaseParams =
@@ -154,7 +154,7 @@ class RemoveAdsActivity : AppCompatActivity() {
     }
 
     private fun removeAds() {
-        AppPreferences.removesAds = true
+        AppPreferences.isRemovesAds = true
         AppLogger.logDebug("removeUIAds")
         startActivity(Intent(this, HomeActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.fb.downloader.App
 import com.fb.downloader.repository.AdsManagerRepository
 import com.fb.downloader.util.AppLogger
-import com.fb.downloader.util.AppPreferences
+import com.fb.downloader.util.AppPreferences.INSTANCE as AppPreferences
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R
@@ -37,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 AdsManagerRepository.refreshConfigAds()
 
-                if (AppPreferences.removesAds)
+                if (AppPreferences.isRemovesAds)
                     delay(2000)
                 else
                     delay(5000)

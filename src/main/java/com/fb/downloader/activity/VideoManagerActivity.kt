@@ -76,13 +76,13 @@ class VideoManagerActivity : AppCompatActivity() {
         registerForContextMenu(binding.recyclerView)
 
         NativeAdLoader.loadNativeAd(
-            activity = this, adView = null, templateLayout = AppPreferences.instance.nativeAds3, false
+            activity = this, adView = null, templateLayout = AppPreferences.INSTANCE.nativeAds3, false
         )
     }
 
     private fun logScanResult(path: String, uri: Uri?) {
         uri?.apply {
-            AppLogger.instance.logDebug("Path: $path Uri: $uri")
+            AppLogger.logDebug("Path: $path Uri: $uri")
         }
     }
 
@@ -109,7 +109,7 @@ class VideoManagerActivity : AppCompatActivity() {
     private fun observeVideos() {
         // Collection starts before loading is requested, and results arrive only while the
         // activity is at least STARTED.
-        viewModel.videos.flowWithLifecycle(lifecycle).onEach { onVideosResult(it) }
+        viewModel.getVideos().flowWithLifecycle(lifecycle).onEach { onVideosResult(it) }
             .launchIn(lifecycleScope)
 
         viewModel.loadLocalVideos()
@@ -180,7 +180,7 @@ class VideoManagerActivity : AppCompatActivity() {
      * Delete file
      */
     private fun deleteVideo(position: Int, item: LocalVideo) {
-        VideoDialogs.instance.showDeleteDialog(this, item) {
+        VideoDialogs.INSTANCE.showDeleteDialog(this, item) {
             if (it) {
                 // position is the row index captured when the item menu was tapped.
                 videoList.remove(item)
@@ -196,7 +196,7 @@ class VideoManagerActivity : AppCompatActivity() {
      * Rename video file
      */
     private fun renameVideo(position: Int, item: LocalVideo) {
-        VideoDialogs.instance.showRenameDialog(this, item) { success, newName ->
+        VideoDialogs.INSTANCE.showRenameDialog(this, item) { success, newName ->
             if (success) {
                 Toast.makeText(this, "Rename successfully!", Toast.LENGTH_SHORT).show()
                 // The dialog's name carries no extension, so ".mp4" is appended; for example

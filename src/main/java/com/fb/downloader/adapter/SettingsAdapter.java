@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fb.downloader.binding.SettingItemBinding;
 import com.fb.downloader.util.AppPreferences;
 
-import d.c0.c.l;
-import d.v;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingViewHolder> {
-    private l<? super SettingItem, v> itemClickListener;
+    private Function1<? super SettingItem, Unit> itemClickListener;
     /**
      * Row index equals the enum ordinal, so reordering SettingItem reorders the list.
      */
@@ -28,7 +29,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
 
         public SettingViewHolder(SettingItemBinding binding) {
             super(binding.getRoot());
-            d.c0.d.l.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -37,8 +38,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
          * the new value.
          */
         private static final void toggleAutoClipboard(SettingsAdapter this$0, int position, View view) {
-            d.c0.d.l.e(this$0, "this$0");
-            AppPreferences appPreferences = AppPreferences.instance;
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            AppPreferences appPreferences = AppPreferences.INSTANCE;
             appPreferences.setAutoClipboard(!appPreferences.isAutoClipboard());
             this$0.notifyItemChanged(position);
         }
@@ -48,16 +49,16 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
          * does nothing.
          */
         private static final void dispatchItemClick(SettingsAdapter this$0, SettingItem item, View view) {
-            d.c0.d.l.e(this$0, "this$0");
-            d.c0.d.l.e(item, "$item");
-            l<SettingItem, v> itemClickListener = this$0.getItemClickListener();
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
+            Function1<SettingItem, Unit> itemClickListener = this$0.getItemClickListener();
             if (itemClickListener != null) {
                 itemClickListener.invoke(item);
             }
         }
 
         public final void bind(final int position, final SettingItem item) {
-            d.c0.d.l.e(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             final Context context = this.itemView.getContext();
             this.binding.titleSetting.setText(item.getTitle());
             this.binding.imgSetting.setImageDrawable(ContextCompat.getDrawable(context, item.getIconRes()));
@@ -68,7 +69,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
                     this.binding.imgToggle.setVisibility(0);
                     // The icon reflects the preference as read at bind time, which is why a toggle
                     // must rebind the row.
-                    this.binding.imgToggle.setImageDrawable(ContextCompat.getDrawable(context, AppPreferences.instance.isAutoClipboard() ? R.drawable.toggle_on : R.drawable.toggle_off));
+                    this.binding.imgToggle.setImageDrawable(ContextCompat.getDrawable(context, AppPreferences.INSTANCE.isAutoClipboard() ? R.drawable.toggle_on : R.drawable.toggle_off));
                     this.itemView.setOnClickListener(view -> toggleAutoClipboard(SettingsAdapter.this, position, view));
                     return;
                 default:
@@ -80,25 +81,25 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
         }
     }
 
-    public final l<SettingItem, v> getItemClickListener() {
-        return (l<SettingItem, v>) this.itemClickListener;
+    public final Function1<SettingItem, Unit> getItemClickListener() {
+        return (Function1<SettingItem, Unit>) this.itemClickListener;
     }
 
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
-        d.c0.d.l.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(position, this.settingItems[position]);
     }
 
     @Override
     public SettingViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
-        d.c0.d.l.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         SettingItemBinding binding = SettingItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        d.c0.d.l.d(binding, "inflate(LayoutInflater.from(parent.context), parent, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(parent.context), parent, false)");
         return new SettingViewHolder(binding);
     }
 
-    public final void setItemClickListener(l<? super SettingItem, v> lVar) {
+    public final void setItemClickListener(Function1<? super SettingItem, Unit> lVar) {
         this.itemClickListener = lVar;
     }
 

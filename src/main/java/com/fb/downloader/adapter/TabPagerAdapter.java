@@ -8,12 +8,12 @@ import com.fb.downloader.fragment.BrowserFragment;
 import com.fb.downloader.fragment.FacebookFragment;
 import com.fb.downloader.fragment.SettingFragment;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TabPagerAdapter extends FragmentStateAdapter {
     public TabPagerAdapter(FragmentActivity manager) {
         super(manager);
-        l.e(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
     }
 
     @Override

@@ -9,30 +9,33 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fb.downloader.binding.LocalVideoItemBinding;
 import com.fb.downloader.f.LocalVideo;
 
-import d.c0.c.p;
-import d.c0.c.q;
-import d.c0.d.l;
-import d.v;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+import kotlin.text.StringsKt;
 
 public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAdapter.VideoViewHolder> {
     /**
      * Both listeners are optional and may stay null.
      */
-    private p<? super Integer, ? super LocalVideo, v> itemClickListener;
-    private q<? super Integer, ? super LocalVideo, ? super MenuItem, v> itemMenuClickListener;
+    private Function2<? super Integer, ? super LocalVideo, Unit> itemClickListener;
+    private Function3<? super Integer, ? super LocalVideo, ? super MenuItem, Unit> itemMenuClickListener;
 
     public final class VideoViewHolder extends RecyclerView.ViewHolder {
         private final LocalVideoItemBinding binding;
 
         public VideoViewHolder(LocalVideoItemBinding binding) {
             super(binding.getRoot());
-            l.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -41,17 +44,17 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
          * listener, clicks are ignored.
          */
         private static final void onItemClicked(VideoListAdapter this$0, int position, LocalVideo item, View view) {
-            l.e(this$0, "this$0");
-            l.e(item, "$item");
-            p itemClickListener = this$0.getItemClickListener();
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
+            Function2 itemClickListener = this$0.getItemClickListener();
             if (itemClickListener != null) {
                 itemClickListener.invoke(Integer.valueOf(position), item);
             }
         }
 
         private static final void showPopupMenu(VideoListAdapter this$0, int position, LocalVideo item, View view) {
-            l.e(this$0, "this$0");
-            l.e(item, "$item");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
             PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
             popupMenu.getMenuInflater().inflate(R.menu.context_menu, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(menuItem -> onMenuItemClicked(this$0, position, item, menuItem));
@@ -59,24 +62,24 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
         }
 
         private static final boolean onMenuItemClicked(VideoListAdapter this$0, int position, LocalVideo item, MenuItem menuItem) {
-            l.e(this$0, "this$0");
-            l.e(item, "$item");
-            l.e(menuItem, "menuItem");
-            q itemMenuClickListener = this$0.getItemMenuClickListener();
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+            Function3 itemMenuClickListener = this$0.getItemMenuClickListener();
             if (itemMenuClickListener != null) {
-                itemMenuClickListener.h(Integer.valueOf(position), item, menuItem);
+                itemMenuClickListener.invoke(Integer.valueOf(position), item, menuItem);
             }
             // The item is reported as not handled, whether or not a listener ran.
             return false;
         }
 
         public final void bind(final LocalVideo item, final int position) {
-            l.e(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             this.binding.itemName.setText(item.getName());
-            this.binding.itemDate.setText(l.l("Date ", item.getDate()));
-            // The duration and size line is shown only when the q check fails for both values.
+            this.binding.itemDate.setText(Intrinsics.stringPlus("Date ", item.getDate()));
+            // The duration and size line is shown only when the isBlank check fails for both values.
             // Otherwise it is hidden.
-            if (!d.h0.g.q(item.getDuration()) && !d.h0.g.q(item.getSize())) {
+            if (!StringsKt.isBlank(item.getDuration()) && !StringsKt.isBlank(item.getSize())) {
                 this.binding.itemDuration.setVisibility(0);
                 this.binding.itemDuration.setText("Duration: " + ((Object) item.getDuration()) + "  Size: " + ((Object) item.getSize()));
             } else {
@@ -85,8 +88,8 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
                 this.binding.itemDuration.setVisibility(4);
             }
             // The image is loaded from the video path, with a placeholder shown until it is ready.
-            com.bumptech.glide.j requestBuilder = (com.bumptech.glide.j) ((com.bumptech.glide.j) b_2.t(this.itemView.getContext()).b().v0(item.getPath()).U(R.drawable.ic_image_holder)).e(com.bumptech.glide.load.n.j.a_4);
-            requestBuilder.t0(this.binding.imgItem);
+            RequestBuilder<android.graphics.Bitmap> requestBuilder = Glide.with(this.itemView.getContext()).asBitmap().load(item.getUri()).placeholder(R.drawable.ic_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(this.binding.imgItem);
             VideoListAdapter videoListAdapter = VideoListAdapter.this;
             // The position is the one captured at bind time and is not re-read when the click
             // happens.
@@ -99,35 +102,35 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
         super(new VideoDiffCallback());
     }
 
-    public final p<Integer, LocalVideo, v> getItemClickListener() {
-        return (p<Integer, LocalVideo, v>) this.itemClickListener;
+    public final Function2<Integer, LocalVideo, Unit> getItemClickListener() {
+        return (Function2<Integer, LocalVideo, Unit>) this.itemClickListener;
     }
 
-    public final q<Integer, LocalVideo, MenuItem, v> getItemMenuClickListener() {
-        return (q<Integer, LocalVideo, MenuItem, v>) this.itemMenuClickListener;
+    public final Function3<Integer, LocalVideo, MenuItem, Unit> getItemMenuClickListener() {
+        return (Function3<Integer, LocalVideo, MenuItem, Unit>) this.itemMenuClickListener;
     }
 
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
-        l.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         LocalVideo item = getItem(position);
-        l.d(item, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
         holder.bind(item, position);
     }
 
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
-        l.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LocalVideoItemBinding binding = LocalVideoItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        l.d(binding, "inflate(\n            LayoutInflater.from(parent.context),\n            parent,\n            false\n        )");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n            LayoutInflater.from(parent.context),\n            parent,\n            false\n        )");
         return new VideoViewHolder(binding);
     }
 
-    public final void setItemClickListener(p<? super Integer, ? super LocalVideo, v> pVar) {
+    public final void setItemClickListener(Function2<? super Integer, ? super LocalVideo, Unit> pVar) {
         this.itemClickListener = pVar;
     }
 
-    public final void setItemMenuClickListener(q<? super Integer, ? super LocalVideo, ? super MenuItem, v> qVar) {
+    public final void setItemMenuClickListener(Function3<? super Integer, ? super LocalVideo, ? super MenuItem, Unit> qVar) {
         this.itemMenuClickListener = qVar;
     }
 }

@@ -2,24 +2,24 @@ package com.fb.downloader.dialog;
 
 import android.view.View;
 
-import com.fb.downloader.binding.BrowserTutorialLayoutBinding;
+import com.fb.downloader.binding.HowToDownloadBinding;
 
-import d.c0.c.l;
-import d.c0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Single shared function object that turns the fragment's root view into a
- * BrowserTutorialLayoutBinding through bind for the binding delegate.
+ * HowToDownloadBinding through bind for the binding delegate.
  */
-final class BrowserTutorialBindingFactory extends j implements l<View, BrowserTutorialLayoutBinding> {
+final class BrowserTutorialBindingFactory extends Lambda<HowToDownloadBinding> implements Function1<View, HowToDownloadBinding> {
   public static final BrowserTutorialBindingFactory INSTANCE = new BrowserTutorialBindingFactory();
 
   BrowserTutorialBindingFactory() {
-    super(1, BrowserTutorialLayoutBinding.class, "bind", "bind(Landroid/view/View;)Lcom/fb/downloader/databinding/BrowserTutorialLayoutBinding;", 0);
+    super(1);
   }
 
   @Override
-  public final BrowserTutorialLayoutBinding invoke(View view) {
-    return BrowserTutorialLayoutBinding.bind(view);
+  public final HowToDownloadBinding invoke(View view) {
+    return HowToDownloadBinding.bind(view);
   }
 }

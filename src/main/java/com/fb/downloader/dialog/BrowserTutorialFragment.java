@@ -10,14 +10,14 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.fb.downloader.binding.BrowserTutorialLayoutBinding;
+import com.fb.downloader.binding.HowToDownloadBinding;
 import com.fb.downloader.extension.FragmentBindingKt;
 import com.fb.downloader.extension.FragmentViewBindingDelegate;
 import com.fb.downloader.util.AppPreferences;
 
-import d.c0.d.s;
-import d.c0.d.x;
-import d.f0.h;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
 
@@ -27,7 +27,7 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
  */
 public final class BrowserTutorialFragment extends DialogFragment {
   // Property metadata handed to the view binding delegate.
-  static final h<?>[] $$delegatedProperties = {x.e(new s(x.b(BrowserTutorialFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/BrowserTutorialLayoutBinding;"))};
+  static final KProperty<?>[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BrowserTutorialFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/BrowserTutorialLayoutBinding;"))};
 
   private final FragmentViewBindingDelegate bindingDelegate;
 
@@ -36,8 +36,8 @@ public final class BrowserTutorialFragment extends DialogFragment {
     this.bindingDelegate = FragmentBindingKt.viewBinding(this, BrowserTutorialBindingFactory.INSTANCE);
   }
 
-  private final BrowserTutorialLayoutBinding getBinding() {
-    return (BrowserTutorialLayoutBinding)this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
+  private final HowToDownloadBinding getBinding() {
+    return (HowToDownloadBinding)this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
   }
 
   @Override
@@ -101,7 +101,7 @@ public final class BrowserTutorialFragment extends DialogFragment {
   }
 
   private static final void onCloseClicked(BrowserTutorialFragment this$0, View it) {
-    AppPreferences.Companion.setTheFirstOpenBrowserFragment(false);
+    AppPreferences.INSTANCE.setTheFirstOpenBrowserFragment(false);
     this$0.dismiss();
   }
 }

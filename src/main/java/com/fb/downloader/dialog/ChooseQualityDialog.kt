@@ -16,13 +16,13 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.fb.downloader.activity.HomeActivity
 import com.fb.downloader.activity.RemotePlayerActivity
-import com.fb.downloader.databinding.FragmentQualityDialogBinding
-import com.fb.downloader.extension.showShortToast
-import com.fb.downloader.extension.viewBinding
+import com.fb.downloader.binding.QualityDialogBinding
+import com.fb.downloader.extension.ActivityExtensionsKt.showShortToast
+import com.fb.downloader.extension.FragmentBindingKt.viewBinding
 import com.fb.downloader.f.FacebookVideo
 import com.fb.downloader.f.Resource
 import com.fb.downloader.f.VideoQualities
-import com.fb.downloader.util.AppPreferences
+import com.fb.downloader.util.AppPreferences.INSTANCE as AppPreferences
 import com.fb.downloader.util.CommonUtils
 import com.fb.downloader.util.ads.NativeAdLoader
 import com.fb.downloader.viewmodel.FacebookViewModel
@@ -34,7 +34,7 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
 
 class ChooseQualityDialog : DialogFragment(R.layout.fragment_quality_dialog) {
 
-    private val binding by viewBinding(FragmentQualityDialogBinding::bind)
+    private val binding by viewBinding(this, QualityDialogBinding::bind)
     private val viewModel: FacebookViewModel by viewModels()
     private var sdVideo: FacebookVideo? = null
     private var hdVideo: FacebookVideo? = null
@@ -111,7 +111,7 @@ class ChooseQualityDialog : DialogFragment(R.layout.fragment_quality_dialog) {
                 butWatch.visibility = View.VISIBLE
                 butWatch.setOnClickListener { onWatchClick(it) }
             }
-            closeImage.setOnClickListener { onCloseClick(it) }
+            imgClose.setOnClickListener { onCloseClick(it) }
         }
 
         val id = videoId?:""
@@ -164,7 +164,7 @@ class ChooseQualityDialog : DialogFragment(R.layout.fragment_quality_dialog) {
         when (result) {
             is Resource.Success -> {
                 // VideoQualities destructures in SD, HD order.
-                val (sd, hd) = result.data
+                val sd = result.data.videoSD; val hd = result.data.videoHD
                 hideFetchingHd()
                 updateQualities(sd, hd)
             }
@@ -200,7 +200,7 @@ class ChooseQualityDialog : DialogFragment(R.layout.fragment_quality_dialog) {
                 if (granted) {
                     if (CommonUtils.isNetworkAvailable(requireContext()))
                     {
-                        VideoDownloader.startDownload(video)
+                        VideoDownloader.INSTANCE.startDownload(video)
                         showShortToast("Added to Download Queue: Check Notification")
                     } else
                     {
@@ -231,7 +231,7 @@ class ChooseQualityDialog : DialogFragment(R.layout.fragment_quality_dialog) {
         // fetch path is active and the dialog is still visible.
         if (updateHDLater && isVisible) {
             binding.progressLoad.visibility = View.GONE
-            binding.hdContent.visibility = View.VISIBLE
+            binding.hdContentView.visibility = View.VISIBLE
             binding.txtSizeHD.text = "Not Available"
         }
     }

@@ -2,24 +2,24 @@ package com.fb.downloader.dialog;
 
 import android.view.View;
 
-import com.fb.downloader.binding.DownloadTutorialLayoutBinding;
+import com.fb.downloader.binding.InstructionsLayoutBinding;
 
-import d.c0.c.l;
-import d.c0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Single shared function object that turns the fragment's root view into a
- * DownloadTutorialLayoutBinding through bind for the binding delegate.
+ * InstructionsLayoutBinding through bind for the binding delegate.
  */
-final class DownloadTutorialBindingFactory extends j implements l<View, DownloadTutorialLayoutBinding> {
+final class DownloadTutorialBindingFactory extends Lambda<InstructionsLayoutBinding> implements Function1<View, InstructionsLayoutBinding> {
   public static final DownloadTutorialBindingFactory INSTANCE = new DownloadTutorialBindingFactory();
 
   DownloadTutorialBindingFactory() {
-    super(1, DownloadTutorialLayoutBinding.class, "bind", "bind(Landroid/view/View;)Lcom/fb/downloader/databinding/DownloadTutorialLayoutBinding;", 0);
+    super(1);
   }
 
   @Override
-  public final DownloadTutorialLayoutBinding invoke(View view) {
-    return DownloadTutorialLayoutBinding.bind(view);
+  public final InstructionsLayoutBinding invoke(View view) {
+    return InstructionsLayoutBinding.bind(view);
   }
 }

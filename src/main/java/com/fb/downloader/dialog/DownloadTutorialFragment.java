@@ -10,14 +10,14 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.fb.downloader.binding.DownloadTutorialLayoutBinding;
+import com.fb.downloader.binding.InstructionsLayoutBinding;
 import com.fb.downloader.extension.FragmentBindingKt;
 import com.fb.downloader.extension.FragmentViewBindingDelegate;
 import com.fb.downloader.util.AppPreferences;
 
-import d.c0.d.s;
-import d.c0.d.x;
-import d.f0.h;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
 
@@ -27,7 +27,7 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
  */
 public final class DownloadTutorialFragment extends DialogFragment {
   // Property metadata handed to the view binding delegate.
-  static final h<?>[] $$delegatedProperties = {x.e(new s(x.b(DownloadTutorialFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/DownloadTutorialLayoutBinding;"))};
+  static final KProperty<?>[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadTutorialFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/DownloadTutorialLayoutBinding;"))};
 
   private final FragmentViewBindingDelegate bindingDelegate;
 
@@ -36,8 +36,8 @@ public final class DownloadTutorialFragment extends DialogFragment {
     this.bindingDelegate = FragmentBindingKt.viewBinding(this, DownloadTutorialBindingFactory.INSTANCE);
   }
 
-  private final DownloadTutorialLayoutBinding getBinding() {
-    return (DownloadTutorialLayoutBinding)this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
+  private final InstructionsLayoutBinding getBinding() {
+    return (InstructionsLayoutBinding)this.bindingDelegate.getValue(this, $$delegatedProperties[0]);
   }
 
   @Override
@@ -102,7 +102,7 @@ public final class DownloadTutorialFragment extends DialogFragment {
   }
 
   private static final void onNotNowClicked(DownloadTutorialFragment this$0, View it) {
-    AppPreferences.Companion.setTheFirstOpenFbFragment(false);
+    AppPreferences.INSTANCE.setTheFirstOpenFbFragment(false);
     this$0.dismiss();
   }
 }

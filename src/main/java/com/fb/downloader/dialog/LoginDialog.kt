@@ -16,8 +16,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.fb.downloader.AppStateManager
-import com.fb.downloader.databinding.DialogLoginBinding
-import com.fb.downloader.extension.viewBinding
+import com.fb.downloader.binding.WebViewBinding
+import com.fb.downloader.extension.FragmentBindingKt.viewBinding
 import com.fb.downloader.f.Resource
 import com.fb.downloader.f.VideoQualities
 import com.fb.downloader.util.AppLogger
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R
 
 class LoginDialog : DialogFragment(R.layout.dialog_login) {
-    private val binding by viewBinding(DialogLoginBinding::bind)
+    private val binding by viewBinding(this, WebViewBinding::bind)
     private val viewModel: BrowserViewModel by viewModels()
     private var videoInfoDialog: ChooseQualityDialog? = null
     private var autoLoginStarted = false
@@ -66,15 +66,15 @@ class LoginDialog : DialogFragment(R.layout.dialog_login) {
 
     private fun handleVideoResult(result: Resource<VideoQualities>) {
         if (result is Resource.Success) {
-            val videoInfo = result.data().videoInfo
+            val videoInfo = result.data.videoSD
             if (videoInfo == null || videoInfo.url.isBlank()) {
                 Toast.makeText(requireContext().applicationContext, "Could not find video make sure you entered a public video link", Toast.LENGTH_LONG)
                     .show()
                 return
             }
             // When hasQualities is false, nothing is shown and no message appears.
-            if (videoInfo.hasQualities) {
-                val id = videoInfo.id
+            if (videoInfo.isFromBrowser) {
+                val id = videoInfo.videoId
                 // A null id is passed as an empty string.
                 videoInfoDialog = ChooseQualityDialog.newInstanceWithId(videoInfo, true, true, id ?: "")
                 videoInfoDialog?.show(requireActivity().supportFragmentManager, null)
@@ -125,12 +125,12 @@ class LoginDialog : DialogFragment(R.layout.dialog_login) {
         binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         // The page reaches the sniffer under its interfaceName, and the same sniffer's script is
         // handed to the client below.
-        binding.webView.addJavascriptInterface(viewModel.jsSniffer, viewModel.jsSniffer.interfaceName)
+        binding.webView.addJavascriptInterface(viewModel.jsSniffer, viewModel.jsSniffer.jsScriptName)
         binding.webView.settings.userAgentString =
             "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.132 Safari/537.36"
-        AppLogger.logDebug("naming ${viewModel.jsSniffer.interfaceName}   ${viewModel.jsSniffer.script}")
+        AppLogger.logDebug("naming ${viewModel.jsSniffer.jsScriptName}   ${viewModel.jsSniffer.jsFunctionName}")
         binding.webView.webViewClient =
-            VideoWebViewClient(requireActivity(), binding.webView, viewModel.jsSniffer.script, true).apply {
+            VideoWebViewClient(requireActivity(), binding.webView, viewModel.jsSniffer.jsFunctionName, true).apply {
                 setPageFinishedListener {
                     // once the user has logged in, load the requested page
                     if (CommonUtils.getFacebookUserId() != null && !autoLoginStarted) {

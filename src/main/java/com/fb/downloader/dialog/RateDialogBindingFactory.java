@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.fb.downloader.binding.RateDialogBinding;
 
-import d.c0.c.l;
-import d.c0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton adapter through which the binding delegate calls RateDialogBinding.bind on the
  * fragment's view.
  */
-final class RateDialogBindingFactory extends j implements l<View, RateDialogBinding> {
+final class RateDialogBindingFactory extends Lambda<RateDialogBinding> implements Function1<View, RateDialogBinding> {
   public static final RateDialogBindingFactory INSTANCE = new RateDialogBindingFactory();
 
   RateDialogBindingFactory() {
-    super(1, RateDialogBinding.class, "bind", "bind(Landroid/view/View;)Lcom/fb/downloader/databinding/RateDialogBinding;", 0);
+    super(1);
   }
 
   @Override

@@ -19,9 +19,9 @@ import com.fb.downloader.util.AppPreferences;
 import com.fb.downloader.util.font.TvBold;
 import com.fb.downloader.util.font.TvRegular;
 
-import d.c0.d.s;
-import d.c0.d.x;
-import d.f0.h;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
  */
 public final class RateDialogFragment extends DialogFragment {
   // Property metadata handed to the view binding delegate.
-  static final h<?>[] $$delegatedProperties = {x.e(new s(x.b(RateDialogFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/RateDialogBinding;"))};
+  static final KProperty<?>[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RateDialogFragment.class), "binding", "getBinding()Lcom/fb/downloader/databinding/RateDialogBinding;"))};
 
   private final FragmentViewBindingDelegate bindingDelegate;
 
@@ -166,7 +166,7 @@ public final class RateDialogFragment extends DialogFragment {
     if (this$0.selectedRating < 4) {
       ActivityExtensionsKt.showShortToast("Thank for feedback! Hope it useful for you!");
     } else {
-      AppPreferences.Companion.setShowRate(false);
+      AppPreferences.INSTANCE.setShowRate(false);
       Context context = this$0.requireContext();
       ActivityExtensionsKt.openPlayStore(context);
     }
@@ -179,7 +179,7 @@ public final class RateDialogFragment extends DialogFragment {
 
   private static final void onRemindLaterClicked(RateDialogFragment this$0, View it) {
     // Sets the remind-later preference. The listener sees this as onDismiss, the same as close.
-    AppPreferences.Companion.setRemindLater(true);
+    AppPreferences.INSTANCE.setRemindLater(true);
     this$0.dismiss();
     RateDialogListener rateDialogListener = this$0.getListener();
     if (rateDialogListener != null)

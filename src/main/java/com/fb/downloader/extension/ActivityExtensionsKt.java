@@ -14,7 +14,7 @@ import com.fb.downloader.dialog.BrowserTutorialFragment;
 import com.fb.downloader.dialog.DownloadTutorialFragment;
 import com.fb.downloader.util.AppPreferences;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityExtensionsKt {
     /**
@@ -22,12 +22,12 @@ public final class ActivityExtensionsKt {
      * scheme, it retries with the web listing for the same package name.
      */
     public static final void openPlayStore(Context $this$openPlayStore) {
-        l.e($this$openPlayStore, "<this>");
+        Intrinsics.checkNotNullParameter($this$openPlayStore, "<this>");
         try {
-            $this$openPlayStore.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(l.l("market://details?id=", $this$openPlayStore.getPackageName()))));
+            $this$openPlayStore.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Intrinsics.stringPlus("market://details?id=", $this$openPlayStore.getPackageName()))));
         }
         catch (ActivityNotFoundException anfe) {
-            $this$openPlayStore.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(l.l("http://play.google.com/store/apps/details?id=", $this$openPlayStore.getPackageName()))));
+            $this$openPlayStore.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", $this$openPlayStore.getPackageName()))));
         }
     }
     /**
@@ -35,15 +35,15 @@ public final class ActivityExtensionsKt {
      * screen for the long duration.
      */
     public static final void showLongToast(String $this$showLongToast) {
-        l.e($this$showLongToast, "<this>");
-        Toast.makeText(App.Companion.getAppContext(), $this$showLongToast, Toast.LENGTH_LONG).show();
+        Intrinsics.checkNotNullParameter($this$showLongToast, "<this>");
+        Toast.makeText(App.Companion.getShared(), $this$showLongToast, Toast.LENGTH_LONG).show();
     }
     /**
      * If no app can open the policy page, this shows a long toast and prints the stack trace
      * instead of throwing.
      */
     public static final void openPolicyPage(Context $this$openPolicyPage) {
-        l.e($this$openPolicyPage, "<this>");
+        Intrinsics.checkNotNullParameter($this$openPolicyPage, "<this>");
         try {
             $this$openPolicyPage.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/privacy")));
         } catch (ActivityNotFoundException e) {
@@ -52,17 +52,17 @@ public final class ActivityExtensionsKt {
         }
     }
     public static final void showShortToast(String $this$showShortToast) {
-        l.e($this$showShortToast, "<this>");
-        Toast.makeText(App.Companion.getAppContext(), $this$showShortToast, Toast.LENGTH_SHORT).show();
+        Intrinsics.checkNotNullParameter($this$showShortToast, "<this>");
+        Toast.makeText(App.Companion.getShared(), $this$showShortToast, Toast.LENGTH_SHORT).show();
     }
     /**
      * Creates a new BrowserTutorialFragment with a null tag on each call, so each call adds its
      * own dialog.
      */
     public static final void showFirstDialog(AppCompatActivity $this$showFirstDialog) {
-        l.e($this$showFirstDialog, "<this>");
+        Intrinsics.checkNotNullParameter($this$showFirstDialog, "<this>");
         FragmentManager supportFragmentManager = $this$showFirstDialog.getSupportFragmentManager();
-        l.d(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         new BrowserTutorialFragment().show(supportFragmentManager, null);
     }
     /**
@@ -70,14 +70,14 @@ public final class ActivityExtensionsKt {
      * being opened for the first time.
      */
     public static final void showFirstDialogIfEnabled(AppCompatActivity $this$showFirstDialogIfEnabled) {
-        l.e($this$showFirstDialogIfEnabled, "<this>");
-        if (AppPreferences.Companion.isTheFirstOpenBrowserFragment() )
+        Intrinsics.checkNotNullParameter($this$showFirstDialogIfEnabled, "<this>");
+        if (AppPreferences.INSTANCE.isTheFirstOpenBrowserFragment() )
             showFirstDialog($this$showFirstDialogIfEnabled);
     }
     public static final void showSecondDialog(AppCompatActivity $this$showSecondDialog) {
-        l.e($this$showSecondDialog, "<this>");
+        Intrinsics.checkNotNullParameter($this$showSecondDialog, "<this>");
         FragmentManager supportFragmentManager = $this$showSecondDialog.getSupportFragmentManager();
-        l.d(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         new DownloadTutorialFragment().show(supportFragmentManager, null);
     }
     /**
@@ -85,8 +85,8 @@ public final class ActivityExtensionsKt {
      * being opened for the first time.
      */
     public static final void showSecondDialogIfEnabled(AppCompatActivity $this$showSecondDialogIfEnabled) {
-        l.e($this$showSecondDialogIfEnabled, "<this>");
-        if (AppPreferences.Companion.isTheFirstOpenFbFragment() )
+        Intrinsics.checkNotNullParameter($this$showSecondDialogIfEnabled, "<this>");
+        if (AppPreferences.INSTANCE.isTheFirstOpenFbFragment() )
             showSecondDialog($this$showSecondDialogIfEnabled);
     }
 }

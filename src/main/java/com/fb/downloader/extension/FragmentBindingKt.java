@@ -5,7 +5,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
-import d.c0.c.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Property delegate to get a [ViewBinding] instance for use in [Fragment].
@@ -17,9 +18,9 @@ public final class FragmentBindingKt {
      * Wraps the fragment and the factory in a FragmentViewBindingDelegate; the factory turns the
      * fragment's View into the binding type T.
      */
-    public static final <T extends ViewBinding> FragmentViewBindingDelegate<T> viewBinding(Fragment $this$viewBinding, l<? super View, ? extends T> viewBindingFactory) {
-        d.c0.d.l.e($this$viewBinding, "<this>");
-        d.c0.d.l.e(viewBindingFactory, "viewBindingFactory");
+    public static final <T extends ViewBinding> FragmentViewBindingDelegate<T> viewBinding(Fragment $this$viewBinding, Function1<? super View, ? extends T> viewBindingFactory) {
+        Intrinsics.checkNotNullParameter($this$viewBinding, "<this>");
+        Intrinsics.checkNotNullParameter(viewBindingFactory, "viewBindingFactory");
         return new FragmentViewBindingDelegate<>($this$viewBinding, viewBindingFactory);
     }
 }

@@ -1,13 +1,14 @@
 package com.fb.downloader.f;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class BaseError {
     private final Exception cause;
     private final String message;
 
     public BaseError(String message, Exception cause) {
-        l.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.cause = cause;
         this.message = message;
     }
@@ -19,7 +20,7 @@ public class BaseError {
     /**
      * Mask bit 2 forces cause to null. The marker argument is never read.
      */
-    public BaseError(String message, Exception cause, int mask, d.c0.d.g marker) {
+    public BaseError(String message, Exception cause, int mask, DefaultConstructorMarker marker) {
         this(message, (mask & 2) != 0 ? null : cause);
     }
 }

@@ -1,8 +1,9 @@
 package com.fb.downloader.f;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Describes one video link. The link, name, ext and size are non-null strings; only videoId may be
@@ -17,10 +18,10 @@ public final class FacebookVideo implements Serializable {
     private String videoSize;
 
     public FacebookVideo(String facebookDownloadLink, String facebookFileName, String facebookFileExt, String videoSize, boolean isFromBrowser, String videoId) {
-        l.e(facebookDownloadLink, "facebookDownloadLink");
-        l.e(facebookFileName, "facebookFileName");
-        l.e(facebookFileExt, "facebookFileExt");
-        l.e(videoSize, "videoSize");
+        Intrinsics.checkNotNullParameter(facebookDownloadLink, "facebookDownloadLink");
+        Intrinsics.checkNotNullParameter(facebookFileName, "facebookFileName");
+        Intrinsics.checkNotNullParameter(facebookFileExt, "facebookFileExt");
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         this.facebookDownloadLink = facebookDownloadLink;
         this.facebookFileName = facebookFileName;
         this.facebookFileExt = facebookFileExt;
@@ -29,15 +30,15 @@ public final class FacebookVideo implements Serializable {
         this.videoId = videoId;
     }
 
-    public final String getFacebookDownloadLink() {
+    public final String getUrl() {
         return this.facebookDownloadLink;
     }
 
-    public final String getFacebookFileExt() {
+    public final String getExtension() {
         return this.facebookFileExt;
     }
 
-    public final String getFacebookFileName() {
+    public final String getTitle() {
         return this.facebookFileName;
     }
 
@@ -45,7 +46,7 @@ public final class FacebookVideo implements Serializable {
         return this.videoId;
     }
 
-    public final String getVideoSize() {
+    public final String getSize() {
         return this.videoSize;
     }
 
@@ -57,7 +58,7 @@ public final class FacebookVideo implements Serializable {
      * Mask bits 1, 2, 4 and 8 blank the link, name, ext and size to empty strings. Bit 16 forces
      * isFromBrowser to false, and bit 32 sets videoId to null.
      */
-    public FacebookVideo(String facebookDownloadLink, String facebookFileName, String facebookFileExt, String videoSize, boolean isFromBrowser, String videoId, int mask, d.c0.d.g marker) {
+    public FacebookVideo(String facebookDownloadLink, String facebookFileName, String facebookFileExt, String videoSize, boolean isFromBrowser, String videoId, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : facebookDownloadLink, (mask & 2) != 0 ? "" : facebookFileName, (mask & 4) != 0 ? "" : facebookFileExt, (mask & 8) != 0 ? "" : videoSize, (mask & 16) != 0 ? false : isFromBrowser, (mask & 32) != 0 ? null : videoId);
     }
 
@@ -76,7 +77,7 @@ public final class FacebookVideo implements Serializable {
             return false;
         }
         FacebookVideo facebookVideo = (FacebookVideo) obj;
-        return l.a(this.facebookDownloadLink, facebookVideo.facebookDownloadLink) && l.a(this.facebookFileName, facebookVideo.facebookFileName) && l.a(this.facebookFileExt, facebookVideo.facebookFileExt) && l.a(this.videoSize, facebookVideo.videoSize) && this.isFromBrowser == facebookVideo.isFromBrowser && l.a(this.videoId, facebookVideo.videoId);
+        return Intrinsics.areEqual(this.facebookDownloadLink, facebookVideo.facebookDownloadLink) && Intrinsics.areEqual(this.facebookFileName, facebookVideo.facebookFileName) && Intrinsics.areEqual(this.facebookFileExt, facebookVideo.facebookFileExt) && Intrinsics.areEqual(this.videoSize, facebookVideo.videoSize) && this.isFromBrowser == facebookVideo.isFromBrowser && Intrinsics.areEqual(this.videoId, facebookVideo.videoId);
     }
 
     /**

@@ -3,7 +3,8 @@ package com.fb.downloader.f;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Describes one video stored on the device. id, uri, duration, size and thumbnail are final. name,
@@ -20,12 +21,12 @@ public final class LocalVideo {
     private final Uri uri;
 
     public LocalVideo(long id, Uri uri, String name, String duration, String size, String date, String bucket, Bitmap thumbnail) {
-        l.e(uri, "uri");
-        l.e(name, "name");
-        l.e(duration, "duration");
-        l.e(size, "size");
-        l.e(date, "date");
-        l.e(bucket, "bucket");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(duration, "duration");
+        Intrinsics.checkNotNullParameter(size, "size");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(bucket, "bucket");
         this.id = id;
         this.uri = uri;
         this.name = name;
@@ -61,7 +62,7 @@ public final class LocalVideo {
     }
 
     public final void setName(String name) {
-        l.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -69,7 +70,7 @@ public final class LocalVideo {
      * Only mask bit 128 has an effect, and it sets thumbnail to null. All other arguments pass
      * through unchanged, so the lower bits do nothing.
      */
-    public LocalVideo(long id, Uri uri, String name, String duration, String size, String date, String bucket, Bitmap thumbnail, int mask, d.c0.d.g marker) {
+    public LocalVideo(long id, Uri uri, String name, String duration, String size, String date, String bucket, Bitmap thumbnail, int mask, DefaultConstructorMarker marker) {
         this(id, uri, name, duration, size, date, bucket, (mask & 128) != 0 ? null : thumbnail);
     }
 
@@ -85,7 +86,7 @@ public final class LocalVideo {
             return false;
         }
         LocalVideo localVideo = (LocalVideo) obj;
-        return this.id == localVideo.id && l.a(this.uri, localVideo.uri) && l.a(this.name, localVideo.name) && l.a(this.duration, localVideo.duration) && l.a(this.size, localVideo.size) && l.a(this.date, localVideo.date) && l.a(this.bucket, localVideo.bucket) && l.a(this.thumbnail, localVideo.thumbnail);
+        return this.id == localVideo.id && Intrinsics.areEqual(this.uri, localVideo.uri) && Intrinsics.areEqual(this.name, localVideo.name) && Intrinsics.areEqual(this.duration, localVideo.duration) && Intrinsics.areEqual(this.size, localVideo.size) && Intrinsics.areEqual(this.date, localVideo.date) && Intrinsics.areEqual(this.bucket, localVideo.bucket) && Intrinsics.areEqual(this.thumbnail, localVideo.thumbnail);
     }
 
     /**

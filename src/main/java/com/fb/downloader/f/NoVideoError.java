@@ -1,6 +1,6 @@
 package com.fb.downloader.f;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoVideoError extends BaseError {
     private final String errorMessage;
@@ -10,8 +10,8 @@ public final class NoVideoError extends BaseError {
         // Mask 2 makes the parent store a null cause. The message is also kept here as
         // errorMessage, and getMessage returns that copy.
         super(message, null, 2, null);
-        l.e(message, "message");
-        l.e(url, "url");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.errorMessage = message;
         this.url = url;
     }

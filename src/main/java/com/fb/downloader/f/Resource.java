@@ -1,6 +1,7 @@
 package com.fb.downloader.f;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base type for Success, Loading and ErrorResource. Each subclass passes null to the marker
@@ -10,7 +11,7 @@ public abstract class Resource<T> {
     private Resource() {
     }
 
-    public Resource(d.c0.d.g marker) {
+    public Resource(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -38,7 +39,7 @@ public abstract class Resource<T> {
         /**
          * Bit 1 of mask sets data to null, so a Loading can be created with no data.
          */
-        public Loading(Object data, int mask, d.c0.d.g marker) {
+        public Loading(Object data, int mask, DefaultConstructorMarker marker) {
             this((T) ((mask & 1) != 0 ? null : data));
         }
     }
@@ -53,7 +54,7 @@ public abstract class Resource<T> {
          */
         public ErrorResource(BaseError error, T data) {
             super(null);
-            l.e(error, "error");
+            Intrinsics.checkNotNullParameter(error, "error");
             this.error = error;
             this.data = data;
         }
@@ -65,7 +66,7 @@ public abstract class Resource<T> {
         /**
          * Bit 2 of mask sets data to null.
          */
-        public ErrorResource(BaseError error, Object data, int mask, d.c0.d.g marker) {
+        public ErrorResource(BaseError error, Object data, int mask, DefaultConstructorMarker marker) {
             this(error, (T) ((mask & 2) != 0 ? null : data));
         }
     }

@@ -1,6 +1,7 @@
 package com.fb.downloader.f;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds optional SD and HD variants. Either one may be null, and both are null after the
@@ -34,7 +35,7 @@ public final class VideoQualities {
     /**
      * Bit 1 of mask sets videoSD to null and bit 2 sets videoHD to null. The marker is not read.
      */
-    public VideoQualities(FacebookVideo videoSD, FacebookVideo videoHD, int mask, d.c0.d.g marker) {
+    public VideoQualities(FacebookVideo videoSD, FacebookVideo videoHD, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : videoSD, (mask & 2) != 0 ? null : videoHD);
     }
 
@@ -50,7 +51,7 @@ public final class VideoQualities {
             return false;
         }
         VideoQualities videoQualities = (VideoQualities) obj;
-        return l.a(this.videoSD, videoQualities.videoSD) && l.a(this.videoHD, videoQualities.videoHD);
+        return Intrinsics.areEqual(this.videoSD, videoQualities.videoSD) && Intrinsics.areEqual(this.videoHD, videoQualities.videoHD);
     }
 
     public int hashCode() {

@@ -12,9 +12,9 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.fb.downloader.AppStateManager
-import com.fb.downloader.databinding.FragmentBrowserBinding
+import com.fb.downloader.binding.WebViewLayoutBinding
 import com.fb.downloader.dialog.ChooseQualityDialog
-import com.fb.downloader.extension.viewBinding
+import com.fb.downloader.extension.FragmentBindingKt.viewBinding
 import com.fb.downloader.viewmodel.BrowserViewModel
 import com.fb.downloader.f.Resource
 import com.fb.downloader.f.VideoQualities
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R
 
 class BrowserFragment : Fragment(R.layout.fragment_browser) {
-    private val binding by viewBinding(FragmentBrowserBinding::bind)
+    private val binding by viewBinding(this, WebViewLayoutBinding::bind)
     private val viewModel by viewModels<BrowserViewModel>()
     private var downloadDialog: ChooseQualityDialog? = null
     private var awaitingFirstLoad = true
@@ -36,7 +36,7 @@ class BrowserFragment : Fragment(R.layout.fragment_browser) {
         if (result is Resource.Success) {
             val v = result.data
             // A blank URL is treated the same as no video.
-            if (v.video == null || v.video!!.url.isBlank()) {
+            if (v.videoSD == null || v.videoSD!!.url.isBlank()) {
                 Toast.makeText(
                     requireContext().applicationContext,
                     "Could not find video make sure you entered a public video link",
@@ -44,13 +44,13 @@ class BrowserFragment : Fragment(R.layout.fragment_browser) {
                 ).show()
             } else {
                 // A found video that is not downloadable gets no dialog and no message.
-                if (v.video!!.isDownloadable) {
+                if (v.videoSD!!.isFromBrowser) {
                     // Dismiss any earlier dialog first so each successful result leaves only one
                     // quality dialog on screen.
                     downloadDialog?.dismiss()
                     downloadDialog = null
                     downloadDialog = ChooseQualityDialog.newInstanceWithId(
-                        v.video!!, true, true, v.video!!.videoId ?: ""
+                        v.videoSD!!, true, true, v.videoSD!!.videoId ?: ""
                     )
                     downloadDialog?.show(requireActivity().supportFragmentManager, null)
 
@@ -81,11 +81,11 @@ class BrowserFragment : Fragment(R.layout.fragment_browser) {
         binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             // The interface is registered before the first loadUrl so the page can reach it on
             // that load.
-            binding.webView.addJavascriptInterface(viewModel.jsSniffer, viewModel.jsSniffer.interfaceName)
+            binding.webView.addJavascriptInterface(viewModel.jsSniffer, viewModel.jsSniffer.jsScriptName)
         binding.webView.settings.userAgentString =
             "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.132 Safari/537.36"
-        AppLogger.logDebug("naming "+viewModel.jsSniffer.interfaceName+"   "+viewModel.jsSniffer.script)
-        binding.webView.webViewClient = VideoWebViewClient(requireActivity(), binding.webView, viewModel.jsSniffer.script)
+        AppLogger.logDebug("naming "+viewModel.jsSniffer.jsScriptName+"   "+viewModel.jsSniffer.jsFunctionName)
+        binding.webView.webViewClient = VideoWebViewClient(requireActivity(), binding.webView, viewModel.jsSniffer.jsFunctionName, false)
 
         binding.webView.setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -100,12 +100,12 @@ class BrowserFragment : Fragment(R.layout.fragment_browser) {
                 // called again on every progress tick.
                 if (newProgress > 60) {
                     if (binding.fabProgressCircle.isShown) {
-                        binding.fabProgressCircle.i()
+                        binding.fabProgressCircle.hide()
 
                     }
                 } else {
                     if (!binding.fabProgressCircle.isShown) {
-                        binding.fabProgressCircle.m()
+                        binding.fabProgressCircle.show()
                     }
                     if (awaitingFirstLoad)
                         binding.progressLoad.visibility = View.VISIBLE

@@ -11,20 +11,20 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.fb.downloader.AppStateManager
 import com.fb.downloader.activity.RemoveAdsActivity
-import com.fb.downloader.databinding.FragmentFacebookBinding
+import com.fb.downloader.binding.DownloadPanelBinding
 import com.fb.downloader.dialog.ChooseQualityDialog
 import com.fb.downloader.dialog.DownloadTutorialFragment
 import com.fb.downloader.dialog.LoginDialog
 import com.fb.downloader.extension.isFacebookUrl
-import com.fb.downloader.extension.showLongToast
-import com.fb.downloader.extension.showShortToast
-import com.fb.downloader.extension.viewBinding
+import com.fb.downloader.extension.ActivityExtensionsKt.showLongToast
+import com.fb.downloader.extension.ActivityExtensionsKt.showShortToast
+import com.fb.downloader.extension.FragmentBindingKt.viewBinding
 import com.fb.downloader.viewmodel.FacebookViewModel
 import com.fb.downloader.f.FacebookVideo
 import com.fb.downloader.f.NoVideoError
 import com.fb.downloader.f.Resource
 import com.fb.downloader.f.VideoQualities
-import com.fb.downloader.util.AppPreferences
+import com.fb.downloader.util.AppPreferences.INSTANCE as AppPreferences
 import com.fb.downloader.util.AppLogger
 import com.fb.downloader.util.CommonUtils
 import com.fb.downloader.util.LoadingDialog
@@ -43,7 +43,7 @@ class FacebookFragment : Fragment(R.layout.fragment_facebook) {
 
     private val viewModel: FacebookViewModel by viewModels()
 
-    private val binding by viewBinding(FragmentFacebookBinding::bind)
+    private val binding by viewBinding(this, DownloadPanelBinding::bind)
 
     private lateinit var progressUtils: LoadingDialog
     /**
@@ -141,7 +141,7 @@ class FacebookFragment : Fragment(R.layout.fragment_facebook) {
     private fun submitLink() {
         val link = binding.editTextLink.text.toString()
         // A link that fails the check never reaches the view model.
-        if (link.isFacebookUrl()) {
+        if (isFacebookUrl(link)) {
             viewModel.parseUrl(link)
         } else {
             showShortToast("Kindly enter a valid Facebook Link")
@@ -157,10 +157,10 @@ class FacebookFragment : Fragment(R.layout.fragment_facebook) {
                 progressUtils.dismiss()
                 with(state.data) {
                     // A blank or null hd URL counts as no video, even if sd is present.
-                    if (hd?.url.isNullOrBlank()) {
+                    if (videoHD?.url.isNullOrBlank()) {
                         showLongToast("Could not find video make sure you entered a public video link")
                     } else {
-                        showVideoDialog(hd, sd)
+                        showVideoDialog(videoHD, videoSD)
                     }
                 }
             }
@@ -184,13 +184,13 @@ class FacebookFragment : Fragment(R.layout.fragment_facebook) {
 
     private fun showLinkDialog() {
         LoginDialog().apply {
-            startUrl = binding.editTextLink.text.toString()
+            setStartUrl(binding.editTextLink.text.toString())
         }.show(parentFragmentManager, null)
     }
 
     private fun showVideoDialog(hd: FacebookVideo?, sd: FacebookVideo?) {
         videoDialog?.dismiss()
-        videoDialog = ChooseQualityDialog.newInstance(hd = hd, sd = sd, isForFacebook = true).also {
+        videoDialog = ChooseQualityDialog.newInstance(hd = hd, sd = sd, isWatching = true).also {
             // Shown on the activity's fragment manager rather than parentFragmentManager.
             it.show(requireActivity().supportFragmentManager, null)
         }

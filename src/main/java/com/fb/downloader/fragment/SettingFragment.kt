@@ -10,9 +10,9 @@ import com.fb.downloader.AppStateManager
 import com.fb.downloader.activity.HomeActivity
 import com.fb.downloader.adapter.SettingItem
 import com.fb.downloader.adapter.SettingsAdapter
-import com.fb.downloader.databinding.FragmentSettingBinding
-import com.fb.downloader.extension.openPolicyPage
-import com.fb.downloader.extension.viewBinding
+import com.fb.downloader.binding.ListLayoutBinding
+import com.fb.downloader.extension.ActivityExtensionsKt.openPolicyPage
+import com.fb.downloader.extension.FragmentBindingKt.viewBinding
 import com.fb.downloader.util.AppLogger
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -20,7 +20,7 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
 
 class SettingFragment : Fragment(R.layout.fragment_setting) {
 
-    private val binding by viewBinding(FragmentSettingBinding::bind)
+    private val binding by viewBinding(this, ListLayoutBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,7 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
                 (activity as? HomeActivity)?.showExitDialog(false)
             }
             SettingItem.PrivacyPolicy -> {
-                requireContext().openPolicyPage()
+                openPolicyPage(requireContext())
             }
 
             else -> {

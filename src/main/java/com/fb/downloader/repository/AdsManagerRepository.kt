@@ -1,7 +1,7 @@
 package com.fb.downloader.repository
 
 import com.fb.downloader.util.AppLogger
-import com.fb.downloader.util.AppPreferences
+import com.fb.downloader.util.AppPreferences.INSTANCE as AppPreferences
 import com.fb.downloader.util.ads.GoogleAdsManager
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -10,8 +10,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 object AdsManagerRepository {
-    private val configUrl =
-        "https://storage.example/remote-config/video-downloader/ads_config_prod.json"
+    // The "ads.config.url" setting points the refresh at another server, such as a local one.
+    private val configUrl = System.getProperty("ads.config.url",
+        "https://storage.example/remote-config/video-downloader/ads_config_prod.json")
     private var refreshIntervalSeconds = 10
 
     // ensure it refreshes on background thread and safely

@@ -1,10 +1,10 @@
 package com.fb.downloader.repository;
 
-import com.fb.downloader.model.ErrorInfo;
-import com.fb.downloader.model.VideoItem;
+import com.fb.downloader.f.BaseError;
+import com.fb.downloader.f.VideoInfo;
 
-import d.c0.d.g;
-import d.c0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -13,26 +13,26 @@ import java.util.ArrayList;
  */
 public final class DomainResponse {
 
-    private ArrayList<VideoItem> data;
-    private ErrorInfo error;
+    private ArrayList<VideoInfo> data;
+    private BaseError error;
 
-    public DomainResponse(ArrayList<VideoItem> data, ErrorInfo error) {
-        l.e(data, "data");
+    public DomainResponse(ArrayList<VideoInfo> data, BaseError error) {
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
         this.error = error;
     }
 
-    public final ArrayList<VideoItem> getData() {
+    public final ArrayList<VideoInfo> getData() {
         return this.data;
     }
 
-    public final ErrorInfo getError() {
+    public final BaseError getError() {
         return this.error;
     }
 
     // Default-argument constructor: bit 1 means data was left out, bit 2 means error was left out.
-    public DomainResponse(ArrayList data, ErrorInfo error, int mask, g marker) {
-        this((mask & 1) != 0 ? new ArrayList<VideoItem>() : data, (mask & 2) != 0 ? null : error);
+    public DomainResponse(ArrayList data, BaseError error, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? new ArrayList<VideoInfo>() : data, (mask & 2) != 0 ? null : error);
     }
 
     public boolean equals(Object object) {
@@ -43,10 +43,10 @@ public final class DomainResponse {
             return false;
         }
         DomainResponse other = (DomainResponse) object;
-        if (!l.a(this.data, other.data)) {
+        if (!Intrinsics.areEqual(this.data, other.data)) {
             return false;
         }
-        if (!l.a(this.error, other.error)) {
+        if (!Intrinsics.areEqual(this.error, other.error)) {
             return false;
         }
         return true;
@@ -56,7 +56,7 @@ public final class DomainResponse {
         // The hash depends on the list contents, so changing the list after using this object as a
         // hash key changes its hash. A null error adds 0.
         int n = this.data.hashCode() * 31;
-        ErrorInfo errorInfo = this.error;
+        BaseError errorInfo = this.error;
         return n + (errorInfo == null ? 0 : errorInfo.hashCode());
     }
 

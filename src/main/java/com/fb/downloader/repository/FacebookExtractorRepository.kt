@@ -67,7 +67,7 @@ object FacebookExtractorRepository {
                         .replace("\\", ""), "UTF-8"
                 )
                 video.url = hdVersion
-                video.fileSize = measureFileSize(hdVersion)
+                video.size = measureFileSize(hdVersion)
             }
             return@withContext video
         }
@@ -86,7 +86,7 @@ object FacebookExtractorRepository {
                     val sdVersion = tmp.substring(m.start(), m.end()).replace("content=", "")
                         .replace("\"", "").replace("&amp;", "&")
                     video.url = sdVersion
-                    video.fileSize = measureFileSize(sdVersion)
+                    video.size = measureFileSize(sdVersion)
                 }
             }
             return@withContext video
@@ -180,13 +180,13 @@ object FacebookExtractorRepository {
             } catch (e: Exception) {
                 bufferedReader?.close()
                 httpConn.disconnect()
-                return@coroutineScope DomainResponse(error = ParseError("Could not parse the url!"))
+                return@coroutineScope DomainResponse(ArrayList(), ParseError("Could not parse the url!"))
             }
             val htmlString = html.toString()
 
             // A page showing the login form has no video markup, so the caller is told to log in.
             if (htmlString.contains("login_form_login_button")) {
-                return@coroutineScope DomainResponse(error = NoVideoError("You must log in to continue.", realUrl))
+                return@coroutineScope DomainResponse(ArrayList(), NoVideoError("You must log in to continue.", realUrl))
             }
 
             // Both extractions run concurrently; awaitAll keeps argument order, so index 0 is SD
@@ -200,28 +200,28 @@ object FacebookExtractorRepository {
             if (!sdLink.url.isBlank()) {
                 // A non-mp4 SD link rejects the whole page, even when an HD link exists.
                 if (!sdLink.url.contains(".mp4")) {
-                    return@coroutineScope DomainResponse(error = NoVideoError("Could not find mp4 video!", realUrl))
+                    return@coroutineScope DomainResponse(ArrayList(), NoVideoError("Could not find mp4 video!", realUrl))
                 }
 
                 // A blank size means the size could not be measured or was too small, and the SD
                 // link is then dropped.
-                if (!sdLink.fileSize.isBlank()) {
-                    sdLink.title = "videosd"
-                    sdLink.quality = "sd"
-                    sdLink.extension = "mp4"
+                if (!sdLink.size.isBlank()) {
+                    sdLink.filename = "videosd"
+                    sdLink.setQuality("sd")
+                    sdLink.ext = "mp4"
                     videoList.add(sdLink)
                     AppLogger.logInfo("SD link ${sdLink.url}")
 
                     // The HD link is only offered alongside a usable SD link
-                    if (!hdLink.url.isBlank() && hdLink.url.contains(".mp4") && !hdLink.fileSize.isBlank()) {
-                        hdLink.title = "videohd"
+                    if (!hdLink.url.isBlank() && hdLink.url.contains(".mp4") && !hdLink.size.isBlank()) {
+                        hdLink.filename = "videohd"
                         // The HD entry copies the SD entry's shared fields so both describe the
                         // same video.
-                        hdLink.id = sdLink.id
-                        hdLink.extension = sdLink.extension
+                        hdLink.author = sdLink.author
+                        hdLink.ext = sdLink.ext
                         hdLink.duration = sdLink.duration
-                        hdLink.quality = "hd"
-                        hdLink.thumbnail = sdLink.thumbnail
+                        hdLink.setQuality("hd")
+                        hdLink.image = sdLink.image
                         AppLogger.logInfo("HD link ${hdLink.url}")
                         videoList.add(hdLink)
                     }
@@ -229,10 +229,10 @@ object FacebookExtractorRepository {
             }
             // The list is empty when no usable SD link was found; this is still returned as data,
             // not an error.
-            DomainResponse(data = videoList)
+            DomainResponse(videoList, null)
         } catch (e: Exception) {
             e.printStackTrace()
-            DomainResponse(error = ParseError("Could not parse this url. Please try again later"))
+            DomainResponse(ArrayList(), ParseError("Could not parse this url. Please try again later"))
         }
     }
 

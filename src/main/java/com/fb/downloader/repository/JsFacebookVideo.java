@@ -1,6 +1,6 @@
 package com.fb.downloader.repository;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the url and videoId pair that page script hands through VideoJsBridge to its callback.
@@ -10,8 +10,8 @@ public final class JsFacebookVideo {
     private final String videoId;
 
     public JsFacebookVideo(String url, String videoId) {
-        l.e(url, "url");
-        l.e(videoId, "videoId");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
         this.url = url;
         this.videoId = videoId;
     }
@@ -32,10 +32,10 @@ public final class JsFacebookVideo {
             return false;
         }
         JsFacebookVideo other = (JsFacebookVideo)object;
-        if (!l.a(this.url, other.url)) {
+        if (!Intrinsics.areEqual(this.url, other.url)) {
             return false;
         }
-        if (!l.a(this.videoId, other.videoId)) {
+        if (!Intrinsics.areEqual(this.videoId, other.videoId)) {
             return false;
         }
         return true;

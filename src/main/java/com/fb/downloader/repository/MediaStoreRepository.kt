@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Queries and edits MediaStore video rows. Every call goes through App.instance.contentResolver.
+ * Queries and edits MediaStore video rows. Every call goes through App.shared.contentResolver.
  */
 object MediaStoreRepository {
 
@@ -43,7 +43,7 @@ object MediaStoreRepository {
 
         val sortOrder = "${MediaStore.Video.Media.DATE_TAKEN} DESC"
 
-        App.instance.contentResolver.query(
+        App.shared.contentResolver.query(
                 videoUri,
                 projection,
                 null,
@@ -74,18 +74,19 @@ object MediaStoreRepository {
                 )
 
                 // Only buckets whose name contains "FBVideos", in any case, are listed. Names
-                // still in VideoDownloader.pendingFileNames are left out.
-                if (!folderName.isNullOrBlank() && folderName.contains("FBVideos", ignoreCase = true) && !VideoDownloader.pendingFileNames.contains(name)) {
+                // still in VideoDownloader.INSTANCE.pendingFileNames are left out.
+                if (!folderName.isNullOrBlank() && folderName.contains("FBVideos", ignoreCase = true) && !VideoDownloader.INSTANCE.pendingFileNames.contains(name)) {
                     // DATE_ADDED is in seconds and is scaled to milliseconds, e.g. 1600000000
                     // becomes 1600000000000. A missing date (-1) becomes -1000.
                     newVidList.add(LocalVideo(
-                            id = id,
-                            contentUri = contentUri,
-                            displayName = name,
-                            duration = DisplayFormatter.convertDuration(duration),
-                            fileSize = DisplayFormatter.bytes2Size(size.toLong()),
-                            dateTaken = DisplayFormatter.timestampToDate(date * 1000),
-                            folderName = folderName
+                            id,
+                            contentUri,
+                            name,
+                            DisplayFormatter.formatDuration(duration),
+                            DisplayFormatter.formatFileSize(size.toLong()),
+                            DisplayFormatter.formatDate(date * 1000),
+                            folderName,
+                            null
                     ))
                 }
             }
@@ -104,7 +105,7 @@ object MediaStoreRepository {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         }
 
-        val contentResolver = App.instance.contentResolver
+        val contentResolver = App.shared.contentResolver
         // Deletes by _ID only and returns true only when at least one row was removed.
         return contentResolver.delete(updateUriExternal, "${MediaStore.Video.Media._ID} = ?", arrayOf(video.id.toString())) > 0
     }
@@ -123,7 +124,7 @@ object MediaStoreRepository {
     }
 
     fun renameVideo(newName: String, video: LocalVideo): Boolean {
-        val contentResolver = App.instance.contentResolver
+        val contentResolver = App.shared.contentResolver
         val newValues = ContentValues()
         val contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.id)
 

@@ -4,26 +4,28 @@ import android.webkit.JavascriptInterface;
 
 import com.fb.downloader.util.AppLogger;
 
-import d.c0.d.g;
-import d.c0.d.l;
-import d.c0.d.m;
-import d.f;
-import d.h;
-import d.v;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class VideoJsBridge {
-    private final d.c0.c.l<JsFacebookVideo, v> callback;
-    private final f jsScriptName;
-    private final f jsFunctionName;
+    private final Function1<JsFacebookVideo, Unit> callback;
+    private final Lazy jsScriptName;
+    private final Lazy jsFunctionName;
 
     public VideoJsBridge() {
         this(null, 1, null);
     }
 
-    public VideoJsBridge(d.c0.c.l<? super JsFacebookVideo, v> callback) {
-        this.callback = (d.c0.c.l<JsFacebookVideo, v>) callback;
-        this.jsScriptName = h.b(JsScriptNameProvider.instance);
-        final class JsFunctionNameProvider extends m<String> implements d.c0.c.a<String> {
+    public VideoJsBridge(Function1<? super JsFacebookVideo, Unit> callback) {
+        this.callback = (Function1<JsFacebookVideo, Unit>) callback;
+        this.jsScriptName = LazyKt.lazy(JsScriptNameProvider.instance);
+        final class JsFunctionNameProvider extends Lambda<String> implements Function0<String> {
             JsFunctionNameProvider() {
                 super(0);
             }
@@ -35,15 +37,15 @@ public final class VideoJsBridge {
                 return VideoJsBridge.this.getJsScriptName() + ".processVideo";
             }
         }
-        this.jsFunctionName = h.b(new JsFunctionNameProvider());
+        this.jsFunctionName = LazyKt.lazy(new JsFunctionNameProvider());
     }
 
     // Default-argument constructor: bit 1 of the mask means the callback was left out.
-    public VideoJsBridge(d.c0.c.l callback, int mask, g marker) {
+    public VideoJsBridge(Function1 callback, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : callback);
     }
 
-    private static final class JsScriptNameProvider extends m<String> implements d.c0.c.a<String> {
+    private static final class JsScriptNameProvider extends Lambda<String> implements Function0<String> {
         public static final JsScriptNameProvider instance = new JsScriptNameProvider();
 
         JsScriptNameProvider() {
@@ -63,17 +65,17 @@ public final class VideoJsBridge {
 
     public final String getJsScriptName() {
         Object value = this.jsScriptName.getValue();
-        l.d(value, "<get-jsScriptName>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-jsScriptName>(...)");
         return (String)value;
     }
 
     @JavascriptInterface
     public final void processVideo(String url, String videoId) {
-        l.e(url, "url");
-        l.e(videoId, "videoId");
-        AppLogger.logInfo(l.l("Data json url encodeURI ", videoId));
-        AppLogger.logInfo(l.l("Data json url ", url));
-        d.c0.c.l<JsFacebookVideo, v> callback = this.callback;
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
+        AppLogger.logInfo(Intrinsics.stringPlus("Data json url encodeURI ", videoId));
+        AppLogger.logInfo(Intrinsics.stringPlus("Data json url ", url));
+        Function1<JsFacebookVideo, Unit> callback = this.callback;
         // With the no-argument constructor there is no callback, and the video is only logged.
         if (callback != null) {
             callback.invoke(new JsFacebookVideo(url, videoId));

@@ -11,7 +11,7 @@ public final class AppLogger
      * This shared instance exists because logWarning is an instance method, while logDebug and
      * logInfo are static.
      */
-    public static final AppLogger instance = new AppLogger();
+    public static final AppLogger INSTANCE = new AppLogger();
 
     /**
      * AppLogger constructor.

@@ -6,21 +6,21 @@ import androidx.preference.PreferenceManager;
 
 import com.fb.downloader.App;
 
-import d.c0.c.a;
-import d.c0.d.l;
-import d.c0.d.m;
-import d.f;
-import d.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Single store for app settings in the default SharedPreferences, which SharedPreferencesProvider
- * fetches using App.Companion.getAppContext(). That call must already return a context the first
+ * fetches using App.Companion.getShared(). That call must already return a context the first
  * time any setting is read or written. Each getter and its setter share one key string; changing a
  * key on either side leaves already stored values unreadable.
  */
 public final class AppPreferences {
     public static final AppPreferences INSTANCE = new AppPreferences();
-    private static final f sharedPreferences = h.b(SharedPreferencesProvider.INSTANCE);
+    private static final Lazy sharedPreferences = LazyKt.lazy(SharedPreferencesProvider.INSTANCE);
 
     private AppPreferences() {
     }
@@ -29,7 +29,7 @@ public final class AppPreferences {
         return (SharedPreferences)sharedPreferences.getValue();
     }
 
-    private static final class SharedPreferencesProvider extends m<SharedPreferences> implements a<SharedPreferences> {
+    private static final class SharedPreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
         public static final SharedPreferencesProvider INSTANCE = new SharedPreferencesProvider();
 
         SharedPreferencesProvider() {
@@ -38,7 +38,7 @@ public final class AppPreferences {
 
         @Override
         public final SharedPreferences invoke() {
-            return PreferenceManager.getDefaultSharedPreferences(App.Companion.getAppContext());
+            return PreferenceManager.getDefaultSharedPreferences(App.Companion.getShared());
         }
     }
 
@@ -121,6 +121,13 @@ public final class AppPreferences {
     }
 
     /**
+     * The charge screen stays on until setChargeScreen(false) is stored.
+     */
+    public final boolean isChargeScreen() {
+        return this.getSharedPreferences().getBoolean("CHARGE_SCREEN", true);
+    }
+
+    /**
      * Stays false until setRemovesAds(true) is stored.
      */
     public final boolean isRemovesAds() {
@@ -134,123 +141,132 @@ public final class AppPreferences {
      */
     public final void setAutoClipboard(boolean enabled) {
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("AUTO_CLIPBOARD", enabled);
         editor.commit();
     }
 
     public final void setTheFirstOpenFbFragment(boolean firstOpen) {
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("THE_FIRST_OPEN_FB_FRAGMENT", firstOpen);
         editor.commit();
     }
 
     public final void setTheFirstOpenBrowserFragment(boolean firstOpen) {
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("THE_FIRST_OPEN_BROWSER_FRAGMENT", firstOpen);
         editor.commit();
     }
 
     public final void setFullAds1(String value) {
-        l.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("FULL_ADS_1", value);
         editor.commit();
     }
 
     public final void setFullAds2(String value) {
-        l.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("FULL_ADS_2", value);
         editor.commit();
     }
 
     public final void setLastTimeRequest(long time) {
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putLong("LAST_TIME_REQUEST", time);
         editor.commit();
     }
 
     public final void setNativeAds1(String value) {
-        l.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("NATIVE_ADS_1", value);
         editor.commit();
     }
 
     public final void setNativeAds2(String value) {
-        l.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("NATIVE_ADS_2", value);
         editor.commit();
     }
 
     public final void setNativeAds3(String value) {
-        l.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("NATIVE_ADS_3", value);
         editor.commit();
     }
 
     public final void setOpenAds1(String value) {
-        l.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("OPEN_ADS_1", value);
+        editor.commit();
+    }
+
+    public final void setChargeScreen(boolean enabled) {
+        SharedPreferences sharedPreferences = this.getSharedPreferences();
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
+        editor.putBoolean("CHARGE_SCREEN", enabled);
         editor.commit();
     }
 
     public final void setRemindLater(boolean remindLater) {
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("REMIND_LATER", remindLater);
         editor.commit();
     }
 
     public final void setRemovesAds(boolean removesAds) {
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("REMOVES_ADS", removesAds);
         editor.commit();
     }
 
     public final void setShowRate(boolean showRate) {
         SharedPreferences sharedPreferences = this.getSharedPreferences();
-        l.d(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        l.d(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("SHOW_RATE", showRate);
         editor.commit();
     }

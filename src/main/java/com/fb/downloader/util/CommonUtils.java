@@ -139,7 +139,7 @@ public class CommonUtils
                     // Users who removed ads exit at once. For others, the callback is registered
                     // before the ad is shown, and it finishes the activity and then opens
                     // ExitActivity.
-                    if (AppPreferences.instance.isRemovesAds()) {
+                    if (AppPreferences.INSTANCE.isRemovesAds()) {
                         activity.finish();
                         return;
                     }

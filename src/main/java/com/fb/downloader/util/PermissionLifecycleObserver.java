@@ -8,20 +8,21 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import d.c0.d.l;
-import d.v;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Must be added as an observer of the owner's lifecycle so that onCreate registers the launcher.
  * Calling requestPermission before that fails.
  */
 public final class PermissionLifecycleObserver implements DefaultLifecycleObserver {
-    private d.c0.c.l<? super Boolean, v> callback;
+    private Function1<? super Boolean, Unit> callback;
     private final ActivityResultRegistry registry;
     public ActivityResultLauncher<String> goToDownloadResultLauncher;
 
     public PermissionLifecycleObserver(ActivityResultRegistry activityResultRegistry) {
-        l.e(activityResultRegistry, "registry");
+        Intrinsics.checkNotNullParameter(activityResultRegistry, "registry");
         this.registry = activityResultRegistry;
     }
 
@@ -30,16 +31,16 @@ public final class PermissionLifecycleObserver implements DefaultLifecycleObserv
      * last called requestPermission.
      */
     private static final void handlePermissionResult(PermissionLifecycleObserver observer, Boolean isGrant) {
-        l.e((Object)observer, "this$0");
-        d.c0.c.l<Boolean, v> callback = observer.getCallback();
+        Intrinsics.checkNotNullParameter((Object)observer, "this$0");
+        Function1<Boolean, Unit> callback = observer.getCallback();
         if (callback != null) {
-            l.d(isGrant, "isGrant");
+            Intrinsics.checkNotNullExpressionValue(isGrant, "isGrant");
             callback.invoke(isGrant);
         }
     }
 
-    public final d.c0.c.l<Boolean, v> getCallback() {
-        return (d.c0.c.l<Boolean, v>) this.callback;
+    public final Function1<Boolean, Unit> getCallback() {
+        return (Function1<Boolean, Unit>) this.callback;
     }
 
     public final ActivityResultLauncher<String> getGoToDownloadResultLauncher() {
@@ -48,24 +49,24 @@ public final class PermissionLifecycleObserver implements DefaultLifecycleObserv
             return activityResultLauncher;
         }
         // Before onCreate has set the launcher, this throws instead of returning.
-        l.t((String)"goToDownloadResultLauncher");
+        Intrinsics.throwUninitializedPropertyAccessException((String)"goToDownloadResultLauncher");
         throw null;
     }
 
     @Override
     public final void onCreate(LifecycleOwner lifecycleOwner) {
-        l.e((Object)lifecycleOwner, "owner");
+        Intrinsics.checkNotNullParameter((Object)lifecycleOwner, "owner");
         // A registration tied to a lifecycle owner has to happen before the owner reaches STARTED,
         // which is why it is done here. The key must stay the same so that a result still pending
         // across recreation is delivered to this handler.
         ActivityResultLauncher<String> activityResultLauncher = this.registry.register("storage_key", lifecycleOwner,
                 new ActivityResultContracts.RequestPermission(), isGrant -> handlePermissionResult(this, isGrant));
-        l.d(activityResultLauncher, "registry.register(\n            \"storage_key\",\n            owner,\n            ActivityResultContracts.RequestPermission()\n        ) { isGrant ->\n            callback?.invoke(isGrant)\n        }");
+        Intrinsics.checkNotNullExpressionValue(activityResultLauncher, "registry.register(\n            \"storage_key\",\n            owner,\n            ActivityResultContracts.RequestPermission()\n        ) { isGrant ->\n            callback?.invoke(isGrant)\n        }");
         this.setGoToDownloadResultLauncher(activityResultLauncher);
     }
 
     // From Android 10 on no storage permission is needed, so the callback is granted right away.
-    public final void requestPermission(d.c0.c.l<? super Boolean, v> callback) {
+    public final void requestPermission(Function1<? super Boolean, Unit> callback) {
         // The callback is stored before launching. A second request made before the first result
         // arrives replaces the first caller's callback, and the first caller never hears back.
         this.callback = callback;
@@ -79,7 +80,7 @@ public final class PermissionLifecycleObserver implements DefaultLifecycleObserv
     }
 
     public final void setGoToDownloadResultLauncher(ActivityResultLauncher<String> activityResultLauncher) {
-        l.e(activityResultLauncher, "<set-?>");
+        Intrinsics.checkNotNullParameter(activityResultLauncher, "<set-?>");
         this.goToDownloadResultLauncher = activityResultLauncher;
     }
 }

@@ -15,12 +15,13 @@ import com.fb.downloader.binding.RenameVideoBinding;
 import com.fb.downloader.f.LocalVideo;
 import com.fb.downloader.repository.MediaStoreRepository;
 
-import d.c0.c.p;
-import d.c0.d.l;
-import d.h0.g;
-import d.v;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
+import kotlin.jvm.functions.Function1;
 
 public final class VideoDialogs {
     public static final VideoDialogs INSTANCE = new VideoDialogs();
@@ -32,8 +33,8 @@ public final class VideoDialogs {
      * Runs only when "Yes" is pressed. Any exception from deleteVideo is reported as false, so
      * onDeleted gets exactly one result. If onDeleted is null, the outcome is dropped.
      */
-    private static final void onDeleteConfirmed(LocalVideo localVideo, d.c0.c.l onDeleted, DialogInterface dialogInterface, int which) {
-        l.e((Object)localVideo, "$video");
+    private static final void onDeleteConfirmed(LocalVideo localVideo, Function1 onDeleted, DialogInterface dialogInterface, int which) {
+        Intrinsics.checkNotNullParameter((Object)localVideo, "$video");
         try {
             boolean deleted = MediaStoreRepository.INSTANCE.deleteVideo(localVideo);
             if (onDeleted != null) {
@@ -48,13 +49,13 @@ public final class VideoDialogs {
     }
 
     private static final void onRenameCancelClicked(Dialog dialog, View view) {
-        l.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 
     private static final void onRenameFocusChanged(RenameVideoBinding binding, Dialog dialog, View view, boolean hasFocus) {
-        l.e(binding, "$binding");
-        l.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(binding, "$binding");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Selecting all text on focus lets typing replace the whole name, including when focus is
         // put back after the empty-name warning.
         if (hasFocus) {
@@ -66,16 +67,16 @@ public final class VideoDialogs {
         }
     }
 
-    private static final void onRenameSaveClicked(RenameVideoBinding renameVideoBinding, LocalVideo localVideo, p onRenamed, Dialog dialog, Context context, View view) {
-        l.e((Object)renameVideoBinding, "$binding");
-        l.e((Object)localVideo, "$video");
-        l.e(dialog, "$dialog");
-        l.e(context, "$context");
+    private static final void onRenameSaveClicked(RenameVideoBinding renameVideoBinding, LocalVideo localVideo, Function2 onRenamed, Dialog dialog, Context context, View view) {
+        Intrinsics.checkNotNullParameter((Object)renameVideoBinding, "$binding");
+        Intrinsics.checkNotNullParameter((Object)localVideo, "$video");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(context, "$context");
         String name = renameVideoBinding.fileNameInput.getText().toString();
-        AppLogger.logDebug(l.l("New name of video: ", name));
+        AppLogger.logDebug(Intrinsics.stringPlus("New name of video: ", name));
         // When this check fails, the dialog stays open, warns with a toast and puts focus back in
         // the field.
-        if (!g.q(name)) {
+        if (!StringsKt.isBlank(name)) {
             try {
                 boolean renamed = MediaStoreRepository.INSTANCE.renameVideo(name, localVideo);
                 if (onRenamed != null) {
@@ -97,9 +98,9 @@ public final class VideoDialogs {
         }
     }
 
-    public final void showDeleteDialog(Context context, LocalVideo localVideo, d.c0.c.l<? super Boolean, v> onDeleted) {
-        l.e(context, "context");
-        l.e((Object)localVideo, "video");
+    public final void showDeleteDialog(Context context, LocalVideo localVideo, Function1<? super Boolean, Unit> onDeleted) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter((Object)localVideo, "video");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle((CharSequence)context.getString(R.string.app_name));
         builder.setMessage((CharSequence)"Are you sure to delete this file?");
@@ -110,9 +111,9 @@ public final class VideoDialogs {
         builder.show();
     }
 
-    public final void showRenameDialog(Context context, LocalVideo localVideo, p<? super Boolean, ? super String, v> onRenamed) {
-        l.e(context, "context");
-        l.e((Object)localVideo, "video");
+    public final void showRenameDialog(Context context, LocalVideo localVideo, Function2<? super Boolean, ? super String, Unit> onRenamed) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter((Object)localVideo, "video");
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(1);
         Window window = dialog.getWindow();
@@ -120,14 +121,14 @@ public final class VideoDialogs {
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         RenameVideoBinding renameVideoBinding = RenameVideoBinding.inflate(LayoutInflater.from((Context)context));
-        l.d(renameVideoBinding, "inflate(LayoutInflater.from(context))");
+        Intrinsics.checkNotNullExpressionValue(renameVideoBinding, "inflate(LayoutInflater.from(context))");
         dialog.setContentView(renameVideoBinding.getRoot());
         dialog.show();
         renameVideoBinding.fileNameInput.setTypeface(CommonUtils.getRegularTypeface(context));
         // Show the current name without its ".mp4" extension.
         String name = localVideo.getName();
-        if (g.G(name, ".mp4", false, 2, null)) {
-            name = g.x(name, ".mp4", "", false, 4, null);
+        if (StringsKt.contains(name, ".mp4", false)) {
+            name = StringsKt.replace(name, ".mp4", "", false);
         }
         renameVideoBinding.fileNameInput.setText((CharSequence)name);
         // Puts the cursor after the last character; for "clip" that is position 4.

@@ -11,9 +11,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import d.c0.c.a;
-import d.h0.g;
-import d.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * VideoWebViewClient is a custom WebViewClient that is responsible for
@@ -34,9 +36,9 @@ public final class VideoWebViewClient extends WebViewClient
     private final boolean interceptUrls;
     private final String jsFunction;
     // Callback that is triggered when the page finishes loading
-    private a<v> pageFinishedCallback;
+    private Function0<Unit> pageFinishedCallback;
     // Callback that is triggered when the WebView receives a specific URL
-    private d.c0.c.l<? super String, v> urlCallback;
+    private Function1<? super String, Unit> urlCallback;
 
     /**
      * Constructor method for the VideoWebViewClient class.
@@ -79,7 +81,7 @@ public final class VideoWebViewClient extends WebViewClient
      * @param interceptUrls A flag indicating whether URL callbacks should be triggered.
      * @param mask If bit 8 is set, interceptUrls is replaced by false.
      */
-    public VideoWebViewClient(Context context, WebView webView, String jsFunction, boolean interceptUrls, int mask, d.c0.d.g marker)
+    public VideoWebViewClient(Context context, WebView webView, String jsFunction, boolean interceptUrls, int mask, DefaultConstructorMarker marker)
     {
         // A nonzero value of mask & 0x8 forces interceptUrls to false. marker is not read.
         this(context, webView, jsFunction, (mask & 0x8) != 0 ? false : interceptUrls);
@@ -89,7 +91,7 @@ public final class VideoWebViewClient extends WebViewClient
      * Sets up a listener for when the page finishes loading.
      * @param pageFinishedListener A function that runs when the page finishes loading.
      */
-    public final void setPageFinishedListener(a<v> pageFinishedListener)
+    public final void setPageFinishedListener(Function0<Unit> pageFinishedListener)
     {
         // Only one listener is held; a new one replaces the old, and null clears it.
         this.pageFinishedCallback = pageFinishedListener;
@@ -99,7 +101,7 @@ public final class VideoWebViewClient extends WebViewClient
      * Sets up a listener for when the WebView receives a URL.
      * @param urlListener A function that runs when the WebView receives a URL.
      */
-    public final void setUrlListener(d.c0.c.l<? super String, v> urlListener)
+    public final void setUrlListener(Function1<? super String, Unit> urlListener)
     {
         // Only one listener is held; a new one replaces the old, and null clears it.
         this.urlCallback = urlListener;
@@ -144,13 +146,13 @@ public final class VideoWebViewClient extends WebViewClient
                 "delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);" +
                 "el[i].setAttribute('onClick', '" + this.jsFunction + "(\"'+jsonData['src']+'\");');}}})()");
         // Trigger the page finish callback.
-        a<v> callback = this.pageFinishedCallback;
+        Function0<Unit> callback = this.pageFinishedCallback;
         // The script above passes only src. data-sigil is deleted by whichever scan reaches an
         // element first, so jsFunction receives one or two arguments depending on which scan ran
         // first. A null callback is skipped.
         if (callback != null) callback.invoke();
         // Log the URL of the finished page.
-        AppLogger instance = AppLogger.instance;
+        AppLogger instance = AppLogger.INSTANCE;
         // The finished URL is written at error level.
         instance.logWarning(url);
     }
@@ -169,7 +171,7 @@ public final class VideoWebViewClient extends WebViewClient
         // This catches matching URLs that start loading without passing through
         // shouldOverrideUrlLoading, such as a URL given to loadUrl directly. The WebView load
         // itself is not stopped here.
-        if (g.G(url, "www.youtube.com", false, 2, null) || g.G(url, "m.youtube.com", false, 2, null))
+        if (StringsKt.contains(url, "www.youtube.com", false) || StringsKt.contains(url, "m.youtube.com", false))
         {
             this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         }
@@ -226,7 +228,7 @@ public final class VideoWebViewClient extends WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // Open YouTube links in an external app.
-        if (g.G(url, "www.youtube.com", false, 2, null) || g.G(url, "m.youtube.com", false, 2, null))
+        if (StringsKt.contains(url, "www.youtube.com", false) || StringsKt.contains(url, "m.youtube.com", false))
         {
             this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             // Returning true stops the WebView from loading the link itself.
@@ -235,7 +237,7 @@ public final class VideoWebViewClient extends WebViewClient
         else if (this.interceptUrls)
         {
             // Trigger the URL callbacks, if there's any.
-            d.c0.c.l<? super String, v> callback = this.urlCallback;
+            Function1<? super String, Unit> callback = this.urlCallback;
             if (callback != null) callback.invoke(url);
             // Returning false lets the WebView go on to load the link after the callback.
             return false;
@@ -256,7 +258,7 @@ public final class VideoWebViewClient extends WebViewClient
         // the two in step.
         String url = request.getUrl().toString();
         // Open YouTube links in an external app.
-        if (g.G(url, "www.youtube.com", false, 2, null) || g.G(url, "m.youtube.com", false, 2, null))
+        if (StringsKt.contains(url, "www.youtube.com", false) || StringsKt.contains(url, "m.youtube.com", false))
         {
             this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return true;
@@ -264,7 +266,7 @@ public final class VideoWebViewClient extends WebViewClient
         // Trigger the URL callbacks, if there's any.
         else if (this.interceptUrls)
         {
-            d.c0.c.l<? super String, v> callback = this.urlCallback;
+            Function1<? super String, Unit> callback = this.urlCallback;
             if (callback != null) callback.invoke(url);
             return false;
         }

@@ -28,14 +28,14 @@ class BrowserViewModel : FacebookViewModel() {
 
             val videoQualities = VideoQualities()
             // Only SD is filled; naming by videoId gives one video the same name each time.
-            videoQualities.setSd(
+            videoQualities.setVideoSD(
                 FacebookVideo(
-                    url = model.url,
-                    fileName = "videosd${model.videoId}",
-                    extension = "mp4",
-                    quality = "Ready",
-                    fileNotExits = true,
-                    videoId = model.videoId
+                    model.url,
+                    "videosd${model.videoId}",
+                    "mp4",
+                    "Ready",
+                    true,
+                    model.videoId
                 )
             )
 

@@ -2,11 +2,11 @@ package com.fb.downloader.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.fb.downloader.model.ErrorInfo
+import com.fb.downloader.f.BaseError
 import com.fb.downloader.f.FacebookVideo
 import com.fb.downloader.f.Resource
 import com.fb.downloader.f.VideoQualities
-import com.fb.downloader.repository.FacebookExtractor
+import com.fb.downloader.repository.FacebookExtractorRepository
 import com.fb.downloader.util.AppLogger
 import com.fb.downloader.util.CommonUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,7 +23,7 @@ open class FacebookViewModel : ViewModel() {
 
     fun fetchVideoSize(url: String) {
         viewModelScope.launch {
-            val size = FacebookExtractor.getVideoSize(url)
+            val size = FacebookExtractorRepository.getVideoSizeSuspend(url)
             sizes.emit(size)
         }
     }
@@ -33,16 +33,16 @@ open class FacebookViewModel : ViewModel() {
         viewModelScope.launch {
 
             // Loading goes out first so collectors can show progress before the parse suspends.
-            results.emit(Resource.Loading())
+            results.emit(Resource.Loading(null))
 
-            val response = FacebookExtractor.parseHtmlSuspend(urlText)
+            val response = FacebookExtractorRepository.parseHtmlSuspend(urlText)
 
             val data = response.data
             val error = response.error
 
             if (error != null) {
                 AppLogger.logDebug("Error ${error.message}")
-                results.emit(Resource.ErrorResource(error))
+                results.emit(Resource.ErrorResource(error, null))
 
             } else {
 
@@ -50,7 +50,7 @@ open class FacebookViewModel : ViewModel() {
 
                 if(data.isEmpty()){
                      results.emit(
-                         Resource.ErrorResource(ErrorInfo(message = "No available facebook video"))
+                         Resource.ErrorResource(BaseError("No available facebook video", null), null)
                      )
                 }
 
@@ -58,12 +58,14 @@ open class FacebookViewModel : ViewModel() {
                 // is ignored.
                 data.getOrNull(0)?.let { first ->
 
-                    videoQualities.setSd(
+                    videoQualities.setVideoSD(
                         FacebookVideo(
-                            url = first.url,
-                            fileName = "${first.name}${CommonUtils().currentTimestamp()}",
-                            extension = first.format,
-                            quality = first.quality
+                            first.url,
+                            "${first.filename}${CommonUtils().currentTimestamp()}",
+                            first.ext,
+                            first.size,
+                            false,
+                            null
                         )
                     )
 
@@ -73,19 +75,21 @@ open class FacebookViewModel : ViewModel() {
                 // file name; a missing second entry leaves HD unset.
                 data.getOrNull(1)?.let { second ->
 
-                    videoQualities.setHd(
+                    videoQualities.setVideoHD(
                         FacebookVideo(
-                        url = second.url,
-                        fileName = "${second.name}${CommonUtils().currentTimestamp()}",
-                        extension = second.format,
-                        quality = second.quality,
+                        second.url,
+                        "${second.filename}${CommonUtils().currentTimestamp()}",
+                        second.ext,
+                        second.size,
+                        false,
+                        null
                        )
                     )
 
                 }
 
                 results.emit(Resource.Success(
-                    data = videoQualities
+                    videoQualities
                 ))
             }
 

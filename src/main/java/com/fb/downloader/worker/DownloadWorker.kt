@@ -15,14 +15,15 @@ import androidx.core.app.NotificationCompat
 import androidx.work.ForegroundInfo
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import c.c.a.a
-import c.c.a.c_2
-import c.c.a.d_2
-import c.c.a.e_2
-import c.c.a.k
-import c.c.a.n
-import c.c.a.o
-import c.c.a.q
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Error
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
+import com.tonyodev.fetch2.NetworkType
+import com.tonyodev.fetch2.Priority
+import com.tonyodev.fetch2.Request
+import com.tonyodev.fetch2core.DownloadBlock
 import com.fb.downloader.util.AppLogger
 import com.google.common.util.concurrent.ListenableFuture
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R
@@ -35,8 +36,8 @@ import java.util.Random
 class DownloadWorker(val context: Context, private val workerParams: WorkerParameters) : Worker(context, workerParams) {
 
     private val notifier = lazy { NotificationHelper(context) }
-    private val fetchConfig: e_2 = e_2.a(context).b(3).a()
-    private val fetch: d_2 = d_2.a_4.a(fetchConfig)
+    private val fetchConfig: FetchConfiguration = FetchConfiguration.Builder(context).setDownloadConcurrentLimit(3).build()
+    private val fetch: Fetch = Fetch.getInstance(fetchConfig)
     private var sizeFormat = DecimalFormat("#.#")
 
     @Throws(IOException::class)
@@ -78,7 +79,7 @@ class DownloadWorker(val context: Context, private val workerParams: WorkerParam
             // createNewFile returns false when the file already exists. That counts as already
             // downloaded: a completion notice with a random id is posted and nothing is fetched.
             if (!path.createNewFile()) {
-                notifier.value.notifyCompleted(Random().nextInt(), fileName, Uri.fromFile(path), isVideo)
+                notifier.value.showCompleted(Random().nextInt(), fileName, Uri.fromFile(path), isVideo)
                 return Result.success()
             }
             cv.put(MediaStore.MediaColumns.DATA, path.toString())
@@ -99,7 +100,7 @@ class DownloadWorker(val context: Context, private val workerParams: WorkerParam
                 val videoId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))
                 val uri = ContentUris.withAppendedId(if (isVideo) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI, videoId)
 
-                notifier.value.notifyCompleted(Random().nextInt(), fileName, uri, isVideo)
+                notifier.value.showCompleted(Random().nextInt(), fileName, uri, isVideo)
                 cursor.close()
                 return Result.success()
             }
@@ -114,26 +115,26 @@ class DownloadWorker(val context: Context, private val workerParams: WorkerParam
         val clcv = cv
         val resolverClosure = resolver
 
-        val request = q(url.toString(), file)
-        request.z(o.HIGH)
-        request.x(n.ALL)
+        val request = Request(url.toString(), file)
+        request.priority = Priority.HIGH
+        request.networkType = NetworkType.ALL
 
-        fetch.i(request, { logRequest(it) }, { logDownload(it) })
+        fetch.enqueue(request, { logRequest(it) }, { logDownload(it) })
 
-        fetch.h(object : k {
-            override fun a(download: a, downloadBlocks: List<c.c.b.c_2>, totalBlocks: Int) {
+        fetch.addListener(object : FetchListener {
+            override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
                 AppLogger.logDebug("onStarted")
             }
 
             // On error the MediaStore entry inserted above is deleted, so no half-filled entry
             // remains.
-            override fun b(download: a, error: c_2, throwable: Throwable?) {
+            override fun onError(download: Download, error: Error, throwable: Throwable?) {
                 AppLogger.logDebug("onError")
-                notifier.value.notifyError(download.id, error.name)
+                notifier.value.showError(download.id, error.name)
                 resolverClosure.delete(file, null, null)
             }
 
-            override fun d(download: a, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+            override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
                 AppLogger.logDebug("onProgress: downloadedBytesPerSecond = $downloadedBytesPerSecond etaInMilliSeconds = $etaInMilliSeconds")
                 // Progress events for other download ids are ignored here.
                 if (request.id == download.id) {
@@ -154,7 +155,7 @@ class DownloadWorker(val context: Context, private val workerParams: WorkerParam
                     // shows as "1.5".
                     val mbPerSecond =
                             sizeFormat.format(downloadedBytesPerSecond / (1024f * 1024f))
-                    notifier.value.notifyProgress(
+                    notifier.value.showProgress(
                             download.id,
                             progress,
                             100,
@@ -164,34 +165,34 @@ class DownloadWorker(val context: Context, private val workerParams: WorkerParam
                 }
             }
 
-            override fun e(download: a, downloadBlock: c.c.b.c_2, totalBlocks: Int) {
+            override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
                 AppLogger.logDebug("onDownloadBlockUpdated")
             }
 
-            override fun g(download: a) {
+            override fun onAdded(download: Download) {
                 AppLogger.logDebug("onAdded")
             }
 
-            override fun j(download: a) {
+            override fun onWaitingNetwork(download: Download) {
                 AppLogger.logDebug("onWaitingNetwork")
             }
 
-            override fun m(download: a) {
+            override fun onCancelled(download: Download) {
                 AppLogger.logDebug("onCancelled")
             }
 
-            override fun o(download: a) {
+            override fun onRemoved(download: Download) {
                 AppLogger.logDebug("onRemoved")
             }
 
-            override fun q(download: a) {
+            override fun onDeleted(download: Download) {
                 AppLogger.logDebug("onDeleted")
             }
 
-            override fun s(download: a) {
+            override fun onPaused(download: Download) {
             }
 
-            override fun v(download: a) {
+            override fun onCompleted(download: Download) {
                 AppLogger.logDebug("onCompleted")
 
                 // IS_PENDING was set only on Q and later, so only there is it cleared.
@@ -201,10 +202,10 @@ class DownloadWorker(val context: Context, private val workerParams: WorkerParam
                     resolverClosure.update(file, clcv, null, null)
                 }
 
-                notifier.value.notifyCompleted(download.id, fileName, file, isVideo)
+                notifier.value.showCompleted(download.id, fileName, file, isVideo)
             }
 
-            override fun w(download: a, waitingOnNetwork: Boolean) {
+            override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
                 AppLogger.logDebug("onQueued")
             }
         })
@@ -258,11 +259,11 @@ class DownloadWorker(val context: Context, private val workerParams: WorkerParam
     }
 
     companion object {
-        private fun logRequest(request: q?) {
+        private fun logRequest(request: Request?) {
             AppLogger.logDebug("enqueue ${request}}")
         }
 
-        private fun logDownload(download: c_2?) {
+        private fun logDownload(download: Error?) {
             AppLogger.logDebug("enqueue ${download}}")
         }
     }

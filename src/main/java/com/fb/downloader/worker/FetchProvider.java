@@ -1,13 +1,14 @@
 package com.fb.downloader.worker;
 
-import c.c.a.d_2;
-import c.c.a.e_2;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
 
 import com.fb.downloader.App;
 
-import d.c0.d.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-final class FetchProvider extends m<d_2> implements d.c0.c.a<d_2> {
+final class FetchProvider extends Lambda<Fetch> implements Function0<Fetch> {
     public static final FetchProvider INSTANCE = new FetchProvider();
 
     FetchProvider() {
@@ -15,14 +16,14 @@ final class FetchProvider extends m<d_2> implements d.c0.c.a<d_2> {
     }
 
     @Override
-    public final d_2 invoke() {
+    public final Fetch invoke() {
         // Runs once, on the first getFetch call, so App.Companion.getShared() must already be
         // available then.
-        e_2 fetchConfiguration = new e_2.a(App.Companion.getShared())
-                .b(5)
-                .a();
-        d_2 fetch = d_2.a_4.a(fetchConfiguration);
-        fetch.g();
+        FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(App.Companion.getShared())
+                .setDownloadConcurrentLimit(5)
+                .build();
+        Fetch fetch = Fetch.Impl.getInstance(fetchConfiguration);
+        fetch.removeAll();
         return fetch;
     }
 }

@@ -2,9 +2,10 @@ package com.fb.downloader.worker;
 
 import com.fb.downloader.App;
 
-import d.c0.d.m;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-final class NotificationHelperProvider extends m<NotificationHelper> implements d.c0.c.a<NotificationHelper> {
+final class NotificationHelperProvider extends Lambda<NotificationHelper> implements Function0<NotificationHelper> {
     public static final NotificationHelperProvider INSTANCE = new NotificationHelperProvider();
 
     NotificationHelperProvider() {

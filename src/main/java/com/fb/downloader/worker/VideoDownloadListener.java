@@ -8,10 +8,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import c.c.a.a;
-import c.c.a.k;
-import c.c.a.q;
-import c.c.b.c_2;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.DownloadBlock;
 
 import com.fb.downloader.App;
 import com.fb.downloader.util.AppLogger;
@@ -24,15 +25,15 @@ import java.util.List;
  * Tied to one request. It deletes the MediaStore row on error, cancel or delete, and publishes it
  * on completion.
  */
-public final class VideoDownloadListener implements k {
+public final class VideoDownloadListener implements FetchListener {
      final ContentResolver resolver ;
      final Uri uri ;
      final ContentValues values ;
      final boolean isVideo ;
-     final q request ;
+     final Request request ;
     final String fileName ;
 
-    VideoDownloadListener(String fileName, ContentValues values, ContentResolver resolver, Uri uri, boolean isVideo, q request){
+    VideoDownloadListener(String fileName, ContentValues values, ContentResolver resolver, Uri uri, boolean isVideo, Request request){
         this.fileName = fileName;
         this.values = values;
         this.resolver = resolver;
@@ -42,7 +43,7 @@ public final class VideoDownloadListener implements k {
     }
 
     @Override
-    public void d(a download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+    public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
         AppLogger.INSTANCE.logDebug("onProgress: downloadedBytesPerSecond = " + downloadedBytesPerSecond + " etaInMilliSeconds = " + etaInMilliSeconds);
         {
 
@@ -78,13 +79,13 @@ public final class VideoDownloadListener implements k {
     }
 
     @Override
-    public void e(a download, c_2 downloadBlock, int totalBlocks) {
+    public void onDownloadBlockUpdated(Download download, DownloadBlock downloadBlock, int totalBlocks) {
         AppLogger.INSTANCE.logDebug("onDownloadBlockUpdated");
 
     }
 
     @Override
-    public void b(a download, c.c.a.c_2 error, Throwable throwable) {
+    public void onError(Download download, Error error, Throwable throwable) {
         AppLogger.INSTANCE.logDebug("onError");
 
         VideoDownloader.notifierOf(VideoDownloader.INSTANCE).showError(download.getId(), error.name());
@@ -92,7 +93,7 @@ public final class VideoDownloadListener implements k {
     }
 
     @Override
-    public void v(a download) {
+    public void onCompleted(Download download) {
         AppLogger.INSTANCE.logDebug("onCompleted");
 
         VideoDownloader.INSTANCE.getPendingFileNames().remove(fileName);
@@ -128,38 +129,38 @@ public final class VideoDownloadListener implements k {
     }
 
     @Override
-    public void w(a download, boolean waitingOnNetwork) {
+    public void onQueued(Download download, boolean waitingOnNetwork) {
         AppLogger.INSTANCE.logDebug("onQueued");
 
     }
 
     @Override
-    public void m(a download) {
+    public void onCancelled(Download download) {
         AppLogger.INSTANCE.logDebug("onCancelled");
         resolver.delete(uri,null,null);
 
     }
 
     @Override
-    public void g(a download) {
+    public void onAdded(Download download) {
         AppLogger.INSTANCE.logDebug("onAdded");
     }
 
     @Override
-    public void o(a download) {
+    public void onRemoved(Download download) {
         AppLogger.INSTANCE.logDebug("onRemoved");
 
     }
 
     @Override
-    public void q(a download) {
+    public void onDeleted(Download download) {
         AppLogger.INSTANCE.logDebug("onDeleted");
         resolver.delete(uri,null,null);
 
     }
 
     @Override
-    public void a(a download, List<? extends c_2> downloadBlocks, int totalBlocks) {
+    public void onStarted(Download download, List<? extends DownloadBlock> downloadBlocks, int totalBlocks) {
         // Shows 1 of 100 with placeholder text until the first progress callback arrives.
         VideoDownloader.notifierOf(VideoDownloader.INSTANCE).showProgress(download.getId(), 1, 100, "-:-", "--");
         AppLogger.INSTANCE.logDebug("onStarted");
@@ -167,12 +168,12 @@ public final class VideoDownloadListener implements k {
     }
 
     @Override
-    public void s(a download) {
+    public void onPaused(Download download) {
 
     }
 
     @Override
-    public void j(a download) {
+    public void onWaitingNetwork(Download download) {
         AppLogger.INSTANCE.logDebug("onWaitingNetwork");
 
     }

@@ -11,18 +11,19 @@ import android.util.Log;
 
 import androidx.work.ListenableWorker;
 
-import c.c.a.c_2;
-import c.c.a.d_2;
-import c.c.a.n;
-import c.c.a.o;
-import c.c.a.q;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Request;
 
 import com.fb.downloader.App;
 import com.fb.downloader.f.FacebookVideo;
 import com.fb.downloader.util.AppLogger;
 
-import d.b0.b_2;
-import d.f;
+import kotlin.io.FilesKt;
+import kotlin.Lazy;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,16 +32,17 @@ import java.text.DecimalFormat;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Random;
+import kotlin.LazyKt;
 
 public final class VideoDownloader {
     public static final VideoDownloader INSTANCE = new VideoDownloader();
-    private static final f notificationHelper$delegate = d.h.b(NotificationHelperProvider.INSTANCE);
+    private static final Lazy notificationHelper$delegate = LazyKt.lazy(NotificationHelperProvider.INSTANCE);
     /**
      * File names are added after their MediaStore row is inserted. Only VideoDownloadListener
      * removes them, on completion. Error, cancel and delete leave them in place.
      */
     private static final HashSet<String> pendingFileNames = new HashSet<>();
-    private static final f fetch$delegate = d.h.b(FetchProvider.INSTANCE);
+    private static final Lazy fetch$delegate = LazyKt.lazy(FetchProvider.INSTANCE);
 
     public static final NotificationHelper notifierOf(VideoDownloader videoDownloader) {
         return videoDownloader.getNotificationHelper();
@@ -53,8 +55,8 @@ public final class VideoDownloader {
     private VideoDownloader() {
     }
 
-    private final d_2 getFetch() {
-        return (d_2) fetch$delegate.getValue();
+    private final Fetch getFetch() {
+        return (Fetch) fetch$delegate.getValue();
     }
 
     /**
@@ -125,7 +127,7 @@ public final class VideoDownloader {
                 }
 
 
-                File targetFile = b_2.f(moviesFolder, fileName);
+                File targetFile = FilesKt.resolve(moviesFolder, fileName);
                 // Rejects names whose file would not sit directly in moviesFolder, such as names
                 // containing "/" or "..".
                 if (!moviesFolder.getCanonicalFile().equals(targetFile.getCanonicalFile().getParentFile())) {
@@ -149,15 +151,15 @@ public final class VideoDownloader {
             }
 
 
-            final q request = new q(url, uri);
-            request.z(o.HIGH);
-            request.x(n.ALL);
-            getFetch().i(request, queuedRequest -> logRequest(queuedRequest),
+            final Request request = new Request(url, uri);
+            request.setPriority(Priority.HIGH);
+            request.setNetworkType(NetworkType.ALL);
+            getFetch().enqueue(request, queuedRequest -> logRequest(queuedRequest),
                           error -> logDownload(error));
             // A new listener is registered for each request, holding this request's MediaStore uri
             // and values.
-            final c.c.a.k iFetchListener = new VideoDownloadListener(fileName, values, resolver, uri,  true, request);
-            getFetch().h(iFetchListener);
+            final FetchListener iFetchListener = new VideoDownloadListener(fileName, values, resolver, uri,  true, request);
+            getFetch().addListener(iFetchListener);
 
             ListenableWorker.Result success = ListenableWorker.Result.success();
             return success;
@@ -167,12 +169,12 @@ public final class VideoDownloader {
         }
     }
 
-    private static final void logRequest(final q queuedDownloads) {
+    private static final void logRequest(final Request queuedDownloads) {
         AppLogger.INSTANCE.logDebug("enqueue " + queuedDownloads + '}');
 
     }
 
-    private static final void logDownload(final c_2 error) {
+    private static final void logDownload(final Error error) {
         AppLogger.INSTANCE.logDebug("enqueue " + error + '}');
 
     }

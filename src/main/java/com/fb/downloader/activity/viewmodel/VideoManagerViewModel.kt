@@ -18,7 +18,7 @@ class VideoManagerViewModel : ViewModel() {
 
     fun loadLocalVideos() {
         viewModelScope.launch {
-            videos.emit(Resource.Loading())
+            videos.emit(Resource.Loading(null))
             val list = MediaStoreRepository.queryLocalVideoSuspend()
             videos.emit(Resource.Success(list))
         }

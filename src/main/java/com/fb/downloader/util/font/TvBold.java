@@ -14,6 +14,6 @@ import com.fb.downloader.util.CommonUtils;
 public final class TvBold extends AppCompatTextView {
     public TvBold(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CommonUtils.getBoldTypeface(context);
+        setTypeface(CommonUtils.getBoldTypeface(context));
     }
 }

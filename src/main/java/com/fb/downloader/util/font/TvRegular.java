@@ -14,6 +14,6 @@ import com.fb.downloader.util.CommonUtils;
 public final class TvRegular extends AppCompatTextView {
     public TvRegular(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CommonUtils.getRegularTypeface(context);
+        setTypeface(CommonUtils.getRegularTypeface(context));
     }
 }

@@ -27,8 +27,8 @@ import java.util.Date;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.service.ScreenStatusService;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AdManager;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AppPrefs;
+import com.fb.downloader.util.ads.NativeAdLoader;
+import com.fb.downloader.util.AppPreferences;
 
 /**
  * Lock-style screen that shows battery level, temperature, voltage, health and the clock. One
@@ -108,7 +108,7 @@ public class ChargeScreenActivity extends Activity implements View.OnClickListen
         findViewById(R.id.bt_setting_container).setOnClickListener(this);
         findViewById(R.id.bt_close_container).setOnClickListener(this);
         onViewsInitialized();
-        AdManager.loadAd(this);
+        NativeAdLoader.loadNativeAd(this, null, AppPreferences.INSTANCE.getNativeAds1(), false);
     }
 
     private void initShimmerViews() {
@@ -129,7 +129,7 @@ public class ChargeScreenActivity extends Activity implements View.OnClickListen
      * preference back to true on the next launch.
      */
     private void disableCharging(DialogInterface dialog, int id) {
-        AppPrefs.putBoolean(getApplicationContext(), AppPrefs.PREF_CHARGE_SCREEN, false);
+        AppPreferences.INSTANCE.setChargeScreen(false);
         stopService(new Intent(getApplicationContext(), ScreenStatusService.class));
         finish();
     }
@@ -241,7 +241,7 @@ public class ChargeScreenActivity extends Activity implements View.OnClickListen
         intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registerReceiver(batteryReceiver, intentFilter);
 
-        AppPrefs.putBoolean(getApplicationContext(), AppPrefs.PREF_CHARGE_SCREEN, true);
+        AppPreferences.INSTANCE.setChargeScreen(true);
         // On O and later, a service started this way must call startForeground soon after, or the
         // system raises an error.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

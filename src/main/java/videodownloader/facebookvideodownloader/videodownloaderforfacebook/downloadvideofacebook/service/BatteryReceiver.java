@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.activity.ChargeScreenActivity;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AppPrefs;
+import com.fb.downloader.util.AppPreferences;
 
 /**
  * Turns power and boot broadcasts into charge-screen launches and ScreenStatusService starts or
@@ -17,7 +17,7 @@ public class BatteryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The charge-screen setting defaults to on when it was never saved. When it is off, every
         // broadcast is ignored.
-        if (!AppPrefs.getBoolean(context.getApplicationContext(), AppPrefs.KEY_CHARGE_SCREEN, true)) {
+        if (!AppPreferences.INSTANCE.isChargeScreen()) {
             return;
         }
         // From API 26 a background start must use startForegroundService, and the service then

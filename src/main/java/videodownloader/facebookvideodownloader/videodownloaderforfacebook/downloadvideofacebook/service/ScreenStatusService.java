@@ -17,8 +17,8 @@ import androidx.core.app.NotificationCompat;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.activity.ChargeScreenActivity;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.activity.SplashActivity;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AppPrefs;
+import com.fb.downloader.activity.SplashActivity;
+import com.fb.downloader.util.AppPreferences;
 
 /**
  * Keeps a runtime receiver alive so the charge screen can open on screen-off or power connect.
@@ -28,7 +28,7 @@ public class ScreenStatusService extends Service {
         @Override // android.content.BroadcastReceiver
         public void onReceive(Context context, Intent intent) {
             // Fires only while charging and while the setting is on, which defaults to true.
-            if ((intent.getAction().equals("android.intent.action.SCREEN_OFF") || intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) && AppPrefs.getBoolean(context.getApplicationContext(), AppPrefs.KEY_CHARGE_SCREEN, true) && ScreenStatusService.this.isCharging(context.getApplicationContext())) {
+            if ((intent.getAction().equals("android.intent.action.SCREEN_OFF") || intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) && AppPreferences.INSTANCE.isChargeScreen() && ScreenStatusService.this.isCharging(context.getApplicationContext())) {
                 Intent chargeIntent = new Intent(context.getApplicationContext(), ChargeScreenActivity.class);
                 chargeIntent.addFlags(343932928);
                 context.startActivity(chargeIntent);

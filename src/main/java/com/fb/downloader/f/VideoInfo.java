@@ -1,12 +1,13 @@
 package com.fb.downloader.f;
 
-import d.c0.d.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Metadata for one downloadable file. Every String field is non-null, and hashCode depends on that
  * because it calls hashCode on each field directly.
  */
-public final class FacebookFile {
+public final class VideoInfo {
     private String author;
     private int duration;
     private String ext;
@@ -16,14 +17,14 @@ public final class FacebookFile {
     private String size;
     private String url;
 
-    public FacebookFile(String quality, String url, String ext, String filename, String author, String size, String image, int duration) {
-        l.e(quality, "quality");
-        l.e(url, "url");
-        l.e(ext, "ext");
-        l.e(filename, "filename");
-        l.e(author, "author");
-        l.e(size, "size");
-        l.e(image, "image");
+    public VideoInfo(String quality, String url, String ext, String filename, String author, String size, String image, int duration) {
+        Intrinsics.checkNotNullParameter(quality, "quality");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(ext, "ext");
+        Intrinsics.checkNotNullParameter(filename, "filename");
+        Intrinsics.checkNotNullParameter(author, "author");
+        Intrinsics.checkNotNullParameter(size, "size");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.quality = quality;
         this.url = url;
         this.ext = ext;
@@ -63,7 +64,7 @@ public final class FacebookFile {
     }
 
     public final void setAuthor(String author) {
-        l.e(author, "<set-?>");
+        Intrinsics.checkNotNullParameter(author, "<set-?>");
         this.author = author;
     }
 
@@ -72,32 +73,32 @@ public final class FacebookFile {
     }
 
     public final void setExt(String ext) {
-        l.e(ext, "<set-?>");
+        Intrinsics.checkNotNullParameter(ext, "<set-?>");
         this.ext = ext;
     }
 
     public final void setFilename(String filename) {
-        l.e(filename, "<set-?>");
+        Intrinsics.checkNotNullParameter(filename, "<set-?>");
         this.filename = filename;
     }
 
     public final void setImage(String image) {
-        l.e(image, "<set-?>");
+        Intrinsics.checkNotNullParameter(image, "<set-?>");
         this.image = image;
     }
 
     public final void setQuality(String quality) {
-        l.e(quality, "<set-?>");
+        Intrinsics.checkNotNullParameter(quality, "<set-?>");
         this.quality = quality;
     }
 
     public final void setSize(String size) {
-        l.e(size, "<set-?>");
+        Intrinsics.checkNotNullParameter(size, "<set-?>");
         this.size = size;
     }
 
     public final void setUrl(String url) {
-        l.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 
@@ -106,7 +107,7 @@ public final class FacebookFile {
      * filename, author, size and image to empty strings, in that order, and bit 128 sets duration
      * to -1. For example, mask 3 blanks only quality and url.
      */
-    public FacebookFile(String quality, String url, String ext, String filename, String author, String size, String image, int duration, int mask, d.c0.d.g marker) {
+    public VideoInfo(String quality, String url, String ext, String filename, String author, String size, String image, int duration, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : quality, (mask & 2) != 0 ? "" : url, (mask & 4) != 0 ? "" : ext, (mask & 8) != 0 ? "" : filename, (mask & 16) != 0 ? "" : author, (mask & 32) != 0 ? "" : size, (mask & 64) != 0 ? "" : image, (mask & 128) != 0 ? -1 : duration);
     }
 
@@ -114,7 +115,7 @@ public final class FacebookFile {
      * Mask 255 sets all eight bits, so the result has seven empty strings and a duration of -1,
      * not 0.
      */
-    public FacebookFile() {
+    public VideoInfo() {
         this(null, null, null, null, null, null, null, 0, 255, null);
     }
 
@@ -125,11 +126,11 @@ public final class FacebookFile {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof FacebookFile)) {
+        if (!(obj instanceof VideoInfo)) {
             return false;
         }
-        FacebookFile facebookFile = (FacebookFile) obj;
-        return l.a(this.quality, facebookFile.quality) && l.a(this.url, facebookFile.url) && l.a(this.ext, facebookFile.ext) && l.a(this.filename, facebookFile.filename) && l.a(this.author, facebookFile.author) && l.a(this.size, facebookFile.size) && l.a(this.image, facebookFile.image) && this.duration == facebookFile.duration;
+        VideoInfo facebookFile = (VideoInfo) obj;
+        return Intrinsics.areEqual(this.quality, facebookFile.quality) && Intrinsics.areEqual(this.url, facebookFile.url) && Intrinsics.areEqual(this.ext, facebookFile.ext) && Intrinsics.areEqual(this.filename, facebookFile.filename) && Intrinsics.areEqual(this.author, facebookFile.author) && Intrinsics.areEqual(this.size, facebookFile.size) && Intrinsics.areEqual(this.image, facebookFile.image) && this.duration == facebookFile.duration;
     }
 
     /**
