@@ -31,6 +31,7 @@ class StartApp {
     fun start() {
         // The ads config lives on a server that can't be reached from here: ask this machine.
         System.setProperty("ads.config.url", "http://127.0.0.1:9/ads_config.json")
+        TestHost.installMediaStore()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val next = waitForStart(splash)
         println("Splash opened ${next.component?.className}")

@@ -1,0 +1,61 @@
+package com.fb.downloader
+
+import android.os.Looper
+import com.fb.downloader.host.MediaStoreProvider
+import java.net.InetAddress
+import java.security.KeyStore
+import java.time.Duration
+import javax.net.ssl.HttpsURLConnection
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import okio.Buffer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The host's part for tests: the MediaStore, a local HTTPS server in Facebook's place, waiting. */
+object TestHost {
+    fun installMediaStore(): MediaStoreProvider =
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+
+    /** Runs the main looper (and lets other threads work) until [done] holds. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        error("Timed out waiting for $what")
+    }
+
+    /** An HTTPS server on this machine whose certificate the app's connections trust. */
+    fun httpsServer(routes: Map<String, () -> MockResponse>): MockWebServer {
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build()
+        val server = MockWebServer()
+        server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                routes[request.path]?.invoke() ?: MockResponse().setResponseCode(404)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val trust = HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).build()
+        HttpsURLConnection.setDefaultSSLSocketFactory(trust.sslSocketFactory())
+        // OkHttp reads the platform's trust store: point it at one that holds this certificate.
+        val store = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("local", certificate.certificate) }
+        val file = java.io.File.createTempFile("trust", ".p12").apply { deleteOnExit() }
+        file.outputStream().use { store.store(it, "local".toCharArray()) }
+        System.setProperty("javax.net.ssl.trustStore", file.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", "local")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        return server
+    }
+
+    fun url(server: MockWebServer, path: String) = "https://127.0.0.1:${server.port}$path"
+
+    fun bytes(size: Int) = MockResponse().setBody(Buffer().write(ByteArray(size) { it.toByte() }))
+}
+
+fun android.view.View.textOf(id: Int) = findViewById<android.widget.TextView>(id)!!.text.toString()
