@@ -48,13 +48,9 @@ class FetchVideoTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun submit(link: String) {
-        home.findViewById<EditText>(R.id.editTextLink)!!.setText(link)
-        home.findViewById<TextView>(R.id.butDownload)!!.performClick()
-    }
+    private fun submit(link: String) = home.submit(link)
 
-    private fun <T : DialogFragment> shown(type: Class<T>): T? =
-        home.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull()
+    private fun <T : DialogFragment> shown(type: Class<T>): T? = home.shown(type)
 
     @Test
     fun downloadFetchesThePageAndOffersBothQualitiesWithTheirSizes() {
@@ -97,5 +93,22 @@ class FetchVideoTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.facebook.com/watch/?v=42"))
         paste.performClick()
         assertEquals("https://www.facebook.com/watch/?v=42", home.findViewById<EditText>(R.id.editTextLink)!!.text.toString())
+    }
+
+    @Test
+    fun aFacebookLinkInTheClipboardIsFetchedWhenHomeGainsFocusWhileAutoDetectIsOn() {
+        val clipboard = home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", TestHost.url(server, "/fb/video")))
+        com.fb.downloader.util.AppPreferences.INSTANCE.setAutoClipboard(false)
+        home.onWindowFocusChanged(true)
+        TestHost.waitFor("a moment") { true }
+        Thread.sleep(200)
+        TestHost.waitFor("nothing") { true }
+        assertEquals("", home.findViewById<EditText>(R.id.editTextLink)!!.text.toString())
+
+        com.fb.downloader.util.AppPreferences.INSTANCE.setAutoClipboard(true)
+        home.onWindowFocusChanged(true)
+        TestHost.waitFor("the quality dialog") { shown(ChooseQualityDialog::class.java)?.view != null }
+        assertEquals(TestHost.url(server, "/fb/video"), home.findViewById<EditText>(R.id.editTextLink)!!.text.toString())
     }
 }

@@ -15,6 +15,7 @@ import okhttp3.tls.HeldCertificate
 import okio.Buffer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R
 
 /** The host's part for tests: the MediaStore, a local HTTPS server in Facebook's place, waiting. */
 object TestHost {
@@ -59,3 +60,14 @@ object TestHost {
 }
 
 fun android.view.View.textOf(id: Int) = findViewById<android.widget.TextView>(id)!!.text.toString()
+
+/** Types [link] into the Fb Downloader page and taps Download. */
+fun androidx.fragment.app.FragmentActivity.submit(link: String) {
+    findViewById<android.widget.EditText>(R.id.editTextLink)!!.setText(link)
+    findViewById<android.view.View>(R.id.butDownload)!!.performClick()
+}
+
+fun <T : androidx.fragment.app.Fragment> androidx.fragment.app.FragmentActivity.shown(type: Class<T>): T? =
+    supportFragmentManager.fragments.filterIsInstance(type).firstOrNull()
+
+fun android.view.View.tap(id: Int) = findViewById<android.view.View>(id)!!.performClick()

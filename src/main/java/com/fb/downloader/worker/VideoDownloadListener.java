@@ -86,6 +86,8 @@ public final class VideoDownloadListener implements FetchListener {
 
     @Override
     public void onError(Download download, Error error, Throwable throwable) {
+        // Every listener hears every download; only this request's row is touched.
+        if (request.getId() != download.getId()) return;
         AppLogger.INSTANCE.logDebug("onError");
 
         VideoDownloader.notifierOf(VideoDownloader.INSTANCE).showError(download.getId(), error.name());
@@ -94,6 +96,7 @@ public final class VideoDownloadListener implements FetchListener {
 
     @Override
     public void onCompleted(Download download) {
+        if (request.getId() != download.getId()) return;
         AppLogger.INSTANCE.logDebug("onCompleted");
 
         VideoDownloader.INSTANCE.getPendingFileNames().remove(fileName);
@@ -136,6 +139,7 @@ public final class VideoDownloadListener implements FetchListener {
 
     @Override
     public void onCancelled(Download download) {
+        if (request.getId() != download.getId()) return;
         AppLogger.INSTANCE.logDebug("onCancelled");
         resolver.delete(uri,null,null);
 
@@ -154,6 +158,7 @@ public final class VideoDownloadListener implements FetchListener {
 
     @Override
     public void onDeleted(Download download) {
+        if (request.getId() != download.getId()) return;
         AppLogger.INSTANCE.logDebug("onDeleted");
         resolver.delete(uri,null,null);
 
