@@ -32,16 +32,20 @@ object TestHost {
         error("Timed out waiting for $what")
     }
 
-    /** An HTTPS server on this machine whose certificate the app's connections trust. */
-    fun httpsServer(routes: Map<String, () -> MockResponse>): MockWebServer {
-        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build()
+    /**
+     * An HTTPS server on this machine whose certificate the app's connections trust. The tests'
+     * hosts file sends Facebook's names here too; port 443 stands in for Facebook itself.
+     */
+    fun httpsServer(routes: Map<String, () -> MockResponse>, port: Int = 0): MockWebServer {
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1")
+            .addSubjectAlternativeName("www.facebook.com").addSubjectAlternativeName("m.facebook.com").build()
         val server = MockWebServer()
         server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 routes[request.path]?.invoke() ?: MockResponse().setResponseCode(404)
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        server.start(InetAddress.getByName("127.0.0.1"), port)
         val trust = HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).build()
         HttpsURLConnection.setDefaultSSLSocketFactory(trust.sslSocketFactory())
         // OkHttp reads the platform's trust store: point it at one that holds this certificate.
