@@ -16,7 +16,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore.MediaColumns
 import java.io.File
 
-class MediaStoreProvider : ContentProvider() {
+open class MediaStoreProvider : ContentProvider() {
     private lateinit var database: SQLiteDatabase
 
     override fun onCreate(): Boolean {
