@@ -1,0 +1,86 @@
+package com.fb.downloader
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fb.downloader.activity.HomeActivity
+import com.fb.downloader.activity.LocalPlayerActivity
+import com.fb.downloader.activity.RemotePlayerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import xyz.doikki.videoplayer.player.VideoView
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    /** The host's media framework knows this video: ten seconds, ready at once. */
+    private fun playable(uri: String) = ShadowMediaPlayer.addMediaInfo(
+        DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(uri), null),
+        ShadowMediaPlayer.MediaInfo(10_000, 0))
+
+    private fun player(activity: android.app.Activity): VideoView =
+        generateSequence(listOf(activity.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<VideoView>().first()
+
+    private fun title(activity: android.app.Activity) = activity.window.decorView
+        .findViewById<TextView>(xyz.doikki.videocontroller.R.id.title)!!.text.toString()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theLocalPlayerPlaysTheVideoFullScreenAndBackLeavesThroughTheAd() {
+        val uri = "content://media/external/video/media/7"
+        playable(uri)
+        val controller = Robolectric.buildActivity(LocalPlayerActivity::class.java, Intent()
+            .putExtra("video_uri", uri).putExtra("video_name", "clip.mp4")).setup()
+        val activity = controller.get()
+        idle()
+        val video = player(activity)
+        assertEquals(true, video.isFullScreen)
+        assertEquals(VideoView.STATE_PLAYING, video.currentPlayState)
+        assertEquals("clip.mp4", title(activity))
+
+        controller.pause()
+        assertEquals(VideoView.STATE_PAUSED, video.currentPlayState)
+        controller.resume()
+        idle()
+        assertEquals(VideoView.STATE_PLAYING, video.currentPlayState)
+
+        activity.onBackPressed()
+        assertEquals(true, activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        controller.destroy()
+        assertEquals(VideoView.STATE_IDLE, video.currentPlayState)
+    }
+
+    @Test
+    fun openedAfterADownloadBackReturnsHome() {
+        val uri = "content://media/external/video/media/8"
+        playable(uri)
+        val activity = Robolectric.buildActivity(LocalPlayerActivity::class.java, Intent()
+            .putExtra("video_uri", uri).putExtra("video_name", "clip.mp4").putExtra("play_after_download", false)).setup().get()
+        activity.onBackPressed()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun theRemotePlayerStreamsTheUrlTitledVideoTitleWithoutAName() {
+        val url = "https://video.example/clip.mp4"
+        playable(url)
+        val activity = Robolectric.buildActivity(RemotePlayerActivity::class.java, Intent().putExtra("video_url", url)).setup().get()
+        idle()
+        assertEquals("Video Title", title(activity))
+        assertEquals(VideoView.STATE_PLAYING, player(activity).currentPlayState)
+        activity.findViewById<android.view.View>(xyz.doikki.videocontroller.R.id.back)!!.performClick()
+        assertEquals(true, activity.isFinishing)
+    }
+}
