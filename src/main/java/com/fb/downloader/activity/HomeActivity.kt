@@ -248,8 +248,8 @@ class HomeActivity : AppCompatActivity() {
     }
 
     /**
-     * When showRate is false nothing is shown. Rating exits at once, and so does dismissing when
-     * ads are removed; otherwise dismissing plays the exit ad first.
+     * The rate dialog always shows; only with showRate (on exit) does it leave. Rating exits at
+     * once, and so does dismissing when ads are removed; otherwise dismissing plays the exit ad first.
      */
     fun showExitDialog(showRate: Boolean) {
         val rateDialog = RateDialogFragment()
@@ -273,7 +273,7 @@ class HomeActivity : AppCompatActivity() {
                     InterstitialAdManager.showExitInterstitialAd(this@HomeActivity)
                 }
             })
-            rateDialog.show(supportFragmentManager, null)
         }
+        rateDialog.show(supportFragmentManager, null)
     }
 }

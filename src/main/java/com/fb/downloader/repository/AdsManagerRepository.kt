@@ -11,7 +11,7 @@ import okhttp3.Request
 
 object AdsManagerRepository {
     // The "ads.config.url" setting points the refresh at another server, such as a local one.
-    private val configUrl = System.getProperty("ads.config.url",
+    private val configUrl get() = System.getProperty("ads.config.url",
         "https://storage.example/remote-config/video-downloader/ads_config_prod.json")
     private var refreshIntervalSeconds = 10
 
