@@ -29,6 +29,7 @@ class DownloadWorkerTest {
     fun workManagerRunsTheWorkerWhichDownloadsIntoFbVideosAndNotifies() {
         TestHost.installMediaStore()
         val server = TestHost.httpsServer(mapOf("/clip.mp4" to { TestHost.bytes(50 * 1024) }))
+        // Robolectric starts no manifest providers, so the host initializes WorkManager itself.
         WorkManager.initialize(context, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
         fun download(name: String, isVideo: Boolean) = WorkManager.getInstance(context).enqueue(
             OneTimeWorkRequest.Builder(DownloadWorker::class.java).setInputData(Data.Builder()
