@@ -18,7 +18,7 @@ public class BasePlayerActivity<T extends VideoView> extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         T t = this.player;
-        // The default back handling runs only when there is no player or the player's s() returns
+        // The default back handling runs only when there is no player or the player's onBackPressed() returns
         // false.
         if (t == null || !t.onBackPressed()) {
             super.onBackPressed();

@@ -116,7 +116,7 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // The ad is shown only when the controller's c() is false and ads are enabled. Otherwise
+        // The ad is shown only when the controller's onBackPressed() is false and ads are enabled. Otherwise
         // the screen exits directly.
         if (!this.videoController.onBackPressed() && playAfterDownload) {
             InterstitialAdManager.showInterstitialAd(this);

@@ -85,7 +85,7 @@ public class RemotePlayerActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // When c() is true, back is handled by the base activity, which asks the player's s()
+        // When the controller's onBackPressed() is true, back is handled by the base activity, which asks the player
         // first.
         if (!this.videoController.onBackPressed()) {
             InterstitialAdManager.showInterstitialAd(this);

@@ -96,7 +96,7 @@ class BrowserFragment : Fragment(R.layout.fragment_browser) {
                     binding.progressLoad.visibility = View.GONE
                     awaitingFirstLoad = false
                 }
-                // Above 60 calls i(), otherwise m(); the isShown checks keep these from being
+                // Above 60 calls hide(), otherwise show(); the isShown checks keep these from being
                 // called again on every progress tick.
                 if (newProgress > 60) {
                     if (binding.fabProgressCircle.isShown) {

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class VideoWebViewClient extends WebViewClient
 {
     /**
-     * Used only to start the external VIEW intent for links that match the g.G checks.
+     * Used only to start the external VIEW intent for links that match the YouTube checks.
      */
     private final Context context;
     private final WebView webView;
