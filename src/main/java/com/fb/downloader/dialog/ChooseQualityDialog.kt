@@ -164,7 +164,8 @@ class ChooseQualityDialog : DialogFragment(R.layout.fragment_quality_dialog) {
         when (result) {
             is Resource.Success -> {
                 // VideoQualities destructures in SD, HD order.
-                val sd = result.data.videoSD; val hd = result.data.videoHD
+                val sd = result.data.videoSD
+                val hd = result.data.videoHD
                 hideFetchingHd()
                 updateQualities(sd, hd)
             }
