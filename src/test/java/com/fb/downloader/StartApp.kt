@@ -33,7 +33,8 @@ class StartApp {
         System.setProperty("ads.config.url", "http://127.0.0.1:9/ads_config.json")
         TestHost.installMediaStore()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val next = waitForStart(splash)
+        var next = android.content.Intent()
+        TestHost.waitFor("the next screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         println("Splash opened ${next.component?.className}")
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -46,14 +47,5 @@ class StartApp {
         root.draw(Canvas(bitmap))
         File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: target/home.png")
-    }
-
-    private fun waitForStart(splash: SplashActivity): android.content.Intent {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            shadowOf(splash).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        error("The splash screen opened nothing")
     }
 }

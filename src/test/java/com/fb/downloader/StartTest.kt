@@ -22,13 +22,8 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, shadowOf(splash).peekNextStartedActivity())
 
-        var next = shadowOf(splash).nextStartedActivity
-        for (i in 0 until 100) {
-            if (next != null) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-            next = shadowOf(splash).nextStartedActivity
-        }
+        var next: android.content.Intent? = null
+        TestHost.waitFor("the next screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
         assertEquals(true, splash.isFinishing)
 
