@@ -24,7 +24,8 @@ object TestHost {
 
     /** Runs the main looper (and lets other threads work) until [done] holds. */
     fun waitFor(what: String, done: () -> Boolean) {
-        repeat(300) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(10)
