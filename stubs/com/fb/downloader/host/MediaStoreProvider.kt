@@ -1,8 +1,9 @@
 // Stand-in for the device's MediaStore (the host's part: Robolectric has no media provider), for
 // runs and tests only, which register it under the "media" authority. One SQLite table holds the
-// video and image rows of every volume; each row's bytes live in a file of its own. As on a
-// device, rows still pending are left out of queries, the bucket is the last folder of the
-// relative path, and the size is the file's.
+// video and image rows of every volume. As on a device, each row's bytes live in the file that
+// its _data column names (its relative path and name under external storage), rows still pending
+// are left out of queries, the bucket is the last folder of the relative path, and the size is
+// the file's.
 package com.fb.downloader.host
 
 import android.content.ContentProvider
@@ -12,6 +13,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.net.Uri
+import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore.MediaColumns
 import java.io.File
@@ -48,7 +50,8 @@ open class MediaStoreProvider : ContentProvider() {
         return clause to values.toTypedArray()
     }
 
-    private fun file(id: Long) = File(context!!.filesDir, "media/$id")
+    private fun file(id: Long) = database.query("files", arrayOf(MediaColumns.DATA), "_id = ?", arrayOf("$id"), null, null, null)
+        .use { it.moveToFirst(); File(it.getString(0)) }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?,
                        selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
@@ -67,6 +70,7 @@ open class MediaStoreProvider : ContentProvider() {
             put("media", media(uri))
             val path = getAsString(MediaColumns.RELATIVE_PATH)
             if (path != null) put(MediaColumns.BUCKET_DISPLAY_NAME, path.trimEnd('/').substringAfterLast('/'))
+            put(MediaColumns.DATA, File(Environment.getExternalStoragePublicDirectory(path ?: ""), getAsString(MediaColumns.DISPLAY_NAME)).path)
             put(MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
             put(MediaColumns.DATE_TAKEN, System.currentTimeMillis())
         }

@@ -1,9 +1,7 @@
 package com.fb.downloader
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
-import android.view.ViewGroup
 import android.widget.TextView
 import com.fb.downloader.activity.HomeActivity
 import com.fb.downloader.activity.LocalPlayerActivity
@@ -13,23 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import xyz.doikki.videoplayer.player.VideoView
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
-    /** The host's media framework knows this video: ten seconds, ready at once. */
-    private fun playable(uri: String) = ShadowMediaPlayer.addMediaInfo(
-        DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(uri), null),
-        ShadowMediaPlayer.MediaInfo(10_000, 0))
-
-    private fun player(activity: android.app.Activity): VideoView =
-        generateSequence(listOf(activity.window.decorView)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<VideoView>().first()
-
     private fun title(activity: android.app.Activity) = activity.window.decorView
         .findViewById<TextView>(xyz.doikki.videocontroller.R.id.title)!!.text.toString()
 

@@ -64,6 +64,16 @@ object TestHost {
     fun bytes(size: Int) = MockResponse().setBody(Buffer().write(ByteArray(size) { it.toByte() }))
 }
 
+/** The host's media framework knows this video: ten seconds, ready at once. */
+fun playable(uri: String) = org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+    org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(), android.net.Uri.parse(uri), null),
+    org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10_000, 0))
+
+/** The screen's DKPlayer video view. */
+fun player(activity: android.app.Activity): xyz.doikki.videoplayer.player.VideoView =
+    generateSequence(listOf(activity.window.decorView)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
+        .flatten().filterIsInstance<xyz.doikki.videoplayer.player.VideoView>().first()
+
 fun android.view.View.textOf(id: Int) = findViewById<android.widget.TextView>(id)!!.text.toString()
 
 /** Types [link] into the Fb Downloader page and taps Download. */
@@ -74,5 +84,14 @@ fun androidx.fragment.app.FragmentActivity.submit(link: String) {
 
 fun <T : androidx.fragment.app.Fragment> androidx.fragment.app.FragmentActivity.shown(type: Class<T>): T? =
     supportFragmentManager.fragments.filterIsInstance(type).firstOrNull()
+
+/** Picks [item] in the popup menu on screen. */
+fun chooseFromPopupMenu(item: Int) {
+    val window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow
+    val menu = window.contentView as? android.widget.ListView
+        ?: (window.contentView as android.view.ViewGroup).getChildAt(0) as android.widget.ListView
+    val index = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == item }
+    menu.performItemClick(null, index, 0)
+}
 
 fun android.view.View.tap(id: Int) = findViewById<android.view.View>(id)!!.performClick()

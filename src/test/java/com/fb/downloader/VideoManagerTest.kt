@@ -84,11 +84,7 @@ class VideoManagerTest {
 
     private fun chooseFromRowMenu(manager: VideoManagerActivity, position: Int, item: Int) {
         row(manager, position).tap(R.id.btn_menu)
-        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val menu = window.contentView as? android.widget.ListView
-            ?: (window.contentView as android.view.ViewGroup).getChildAt(0) as android.widget.ListView
-        val index = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == item }
-        menu.performItemClick(null, index, 0)
+        chooseFromPopupMenu(item)
     }
 
     @Test

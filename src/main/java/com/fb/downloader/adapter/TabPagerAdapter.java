@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.fb.downloader.AppStateManager;
 import com.fb.downloader.fragment.BrowserFragment;
 import com.fb.downloader.fragment.FacebookFragment;
 import com.fb.downloader.fragment.SettingFragment;
@@ -31,6 +32,13 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
             fragment = new SettingFragment();
         }
         return fragment;
+    }
+
+    /**
+     * Hands a link on to the Facebook page as the clipboard flow does.
+     */
+    public final void setUrl(String url) {
+        AppStateManager.INSTANCE.updateClipboard(url);
     }
 
     @Override

@@ -6,23 +6,28 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import b.a.a.e;
-import b.a.a.f.a_2;
-import b.a.a.f.b_2;
-import b.a.a.f.d_2;
-import b.a.a.f.f;
-import b.a.b.d.g;
-import b.a.b.f.c_2;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
+import xyz.doikki.videocontroller.component.VodControlView;
+import xyz.doikki.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.util.PlayerUtils;
+
+import com.fb.downloader.activity.BasePlayerActivity;
+import com.fb.downloader.util.ads.InterstitialAdManager;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AdManager2;
 
 /**
  * Full-screen player for the "video_url" and "video_name" extras.
  */
-public class FullScreenActivity extends BasePlayerActivity<g> {
+public class FullScreenActivity extends BasePlayerActivity<VideoView> {
 
-    private e videoController;
+    private StandardVideoController videoController;
+    private VideoView videoView;
 
     private void setFullScreenCutout() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -34,17 +39,17 @@ public class FullScreenActivity extends BasePlayerActivity<g> {
     }
 
     @Override
-    protected View getContentView() {
-        videoView = new g<>(this);
+    protected View createContentView() {
+        player = videoView = new VideoView(this);
         setFullScreenCutout();
         return videoView;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void onViewReady() {
+        super.onViewReady();
         // Closing the ad finishes this screen, so the back paths below leave through the ad.
-        AdManager2.setAdClosedAction(() -> finish());
+        InterstitialAdManager.setAdCallback(() -> finish());
         String videoPath = getIntent().getStringExtra("video_url");
         String videoName = getIntent().getStringExtra("video_name");
         // Without a non-empty "video_url" extra the player is left unconfigured. A missing name
@@ -53,22 +58,22 @@ public class FullScreenActivity extends BasePlayerActivity<g> {
             if (TextUtils.isEmpty(videoName)) {
                 videoName = "Video Title";
             }
-            videoView.i();
+            videoView.startFullScreen();
             videoView.setUrl(videoPath);
-            videoController = new e(this);
-            videoController.l(new a_2(this));
-            videoController.l(new b_2(this));
-            videoController.l(new d_2(this));
-            b.a.a.f.e controller2 = new b.a.a.f.e(this);
+            videoController = new StandardVideoController(this);
+            videoController.addControlComponent(new CompleteView(this));
+            videoController.addControlComponent(new ErrorView(this));
+            videoController.addControlComponent(new PrepareView(this));
+            TitleView controller2 = new TitleView(this);
             // The title bar's back control shows the ad instead of finishing directly.
-            controller2.findViewById(R.id.back).setOnClickListener(v -> AdManager2.showAd());
+            controller2.findViewById(R.id.back).setOnClickListener(v -> InterstitialAdManager.showInterstitialAd(this));
             controller2.setTitle(videoName);
-            videoController.l(controller2);
-            f controller3 = new f(this);
+            videoController.addControlComponent(controller2);
+            VodControlView controller3 = new VodControlView(this);
             controller3.findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
-            ((LinearLayout.LayoutParams) controller3.findViewById(R.id.total_time).getLayoutParams()).rightMargin = c_2.a(this, 16.0f);
-            videoController.l(controller3);
-            videoController.l(new b.a.a.f.c_2(this));
+            ((LinearLayout.LayoutParams) controller3.findViewById(R.id.total_time).getLayoutParams()).rightMargin = PlayerUtils.dp2px(this, 16.0f);
+            videoController.addControlComponent(controller3);
+            videoController.addControlComponent(new GestureView(this));
             videoView.setVideoController(videoController);
             videoView.setScreenScaleType(0);
             videoView.start();
@@ -77,9 +82,9 @@ public class FullScreenActivity extends BasePlayerActivity<g> {
 
     @Override
     public void onBackPressed() {
-        // The ad path replaces the default back only when c() returns false.
-        if (!videoController.c()) {
-            AdManager2.showAd();
+        // The ad path replaces the default back only when onBackPressed() returns false.
+        if (!videoController.onBackPressed()) {
+            InterstitialAdManager.showInterstitialAd(this);
         } else {
             super.onBackPressed();
         }

@@ -1,6 +1,5 @@
 package videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.activity;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,25 +22,24 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.fb.downloader.adapter.TabPagerAdapter;
+import com.fb.downloader.dialog.BrowserTutorialFragment;
+import com.fb.downloader.dialog.DownloadTutorialFragment;
+import com.fb.downloader.dialog.RateDialogFragment;
+import com.fb.downloader.util.AppLogger;
+import com.fb.downloader.util.AppPreferences;
+import com.fb.downloader.util.CommonUtils;
+import com.fb.downloader.util.PermissionLifecycleObserver;
+import com.fb.downloader.util.ads.InterstitialAdManager;
 
-import java.util.List;
 import java.util.Random;
 
+import kotlin.Unit;
+
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.adapter.MainPagerAdapter;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.dialog.ExitDialogFragment;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.dialog.TutorialDialogFragment;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.dialog.WelcomeDialogFragment;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.fragment.FbDownloaderFragment;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AdManager2;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AppNavigator;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AppPrefs;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.Logger;
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.NavigationViewUtils;
 
 /**
@@ -51,8 +49,9 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
 public class HomeActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
-    private ViewPager viewPager;
+    private ViewPager2 viewPager;
     private BottomNavigationView bottomNavigation;
+    private PermissionLifecycleObserver permissionLifecycleObserver;
 
     /**
      * Must run after setupToolbar, because getSupportActionBar() is null until a toolbar is
@@ -83,7 +82,7 @@ public class HomeActivity extends AppCompatActivity {
      * action arrives with an empty extra, the clipboard is not read and no URL is passed on.
      */
     private void setupViewPager() {
-        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this);
 
         Intent intent = getIntent();
         boolean isFromOtherApps = false;
@@ -102,7 +101,7 @@ public class HomeActivity extends AppCompatActivity {
             // getText() is null when the clipboard is empty or holds no text.
             if (clipboard.getText() != null) {
                 String clip = clipboard.getText().toString();
-                Logger.debug("Clipboard " + clip);
+                AppLogger.logDebug("Clipboard " + clip);
                 pagerAdapter.setUrl(clip);
             }
         }
@@ -189,7 +188,7 @@ public class HomeActivity extends AppCompatActivity {
 
     public void showTutorial() {
         FragmentManager fm = getSupportFragmentManager();
-        TutorialDialogFragment tutorial = new TutorialDialogFragment();
+        BrowserTutorialFragment tutorial = new BrowserTutorialFragment();
         tutorial.show(fm, null);
     }
 
@@ -198,19 +197,19 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void showExitDialog(boolean canBeCancel) {
         FragmentManager fm = getSupportFragmentManager();
-        ExitDialogFragment exitDialog = new ExitDialogFragment();
+        RateDialogFragment exitDialog = new RateDialogFragment();
         if (canBeCancel) {
-            exitDialog.setExitListener(new ExitDialogFragment.ExitListener() {
+            exitDialog.setListener(new RateDialogFragment.RateDialogListener() {
                 @Override
-                public void onExit() {
+                public void onRated() {
                     HomeActivity.this.finish();
                 }
 
                 @Override
                 public void onDismiss() {
                     // The activity closes only once the interstitial reports it was closed.
-                    AdManager2.setOnCloseListener(() -> finishAndExit());
-                    AdManager2.showInterstitial();
+                    InterstitialAdManager.setAdCallback(() -> finishAndExit());
+                    InterstitialAdManager.showExitInterstitialAd(HomeActivity.this);
                 }
 
                 private void finishAndExit() {
@@ -238,7 +237,7 @@ public class HomeActivity extends AppCompatActivity {
             if (isRandom) {
                 showExitDialog(true);
             } else {
-                AppNavigator.openInstagramApp(this, true);
+                CommonUtils.showAdDialog(this, true);
             }
         }
     }
@@ -248,14 +247,16 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_in, R.anim.fade_out);
-        AdManager2.loadInterstitial();
+        permissionLifecycleObserver = new PermissionLifecycleObserver(getActivityResultRegistry());
+        getLifecycle().addObserver(permissionLifecycleObserver);
+        InterstitialAdManager.loadInterstitialAd(this);
         setContentView(R.layout.activity_home);
         setupToolbar("Fb Downloader", false);
         setupActionBar();
         viewPager = findViewById(R.id.viewPager);
         // onPageSelected reads bottomNavigation, so bottomNavigation must be assigned before the
         // adapter is set and pages can change.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -270,19 +271,19 @@ public class HomeActivity extends AppCompatActivity {
                         setToolbarTitle("Fb Downloader");
                         // The welcome dialog reappears every time page 0 is selected while the
                         // preference is still true.
-                        if (AppPrefs
-                                .getBoolean(getApplicationContext(), AppPrefs.KEY_SHOW_WELCOME, true)) {
+                        if (AppPreferences.INSTANCE
+                                .isTheFirstOpenFbFragment()) {
                             FragmentManager fm = getSupportFragmentManager();
-                            WelcomeDialogFragment welcome = new WelcomeDialogFragment();
+                            DownloadTutorialFragment welcome = new DownloadTutorialFragment();
                             welcome.show(fm, null);
                         }
                         break;
                     case 1:
                         setToolbarTitle("Browser");
-                        if (AppPrefs
-                                .getBoolean(getApplicationContext(), AppPrefs.KEY_SHOW_TUTORIAL, true)) {
+                        if (AppPreferences.INSTANCE
+                                .isTheFirstOpenBrowserFragment()) {
                             FragmentManager fm = getSupportFragmentManager();
-                            TutorialDialogFragment tutorial = new TutorialDialogFragment();
+                            BrowserTutorialFragment tutorial = new BrowserTutorialFragment();
                             tutorial.show(fm, null);
                         }
                         break;
@@ -297,7 +298,7 @@ public class HomeActivity extends AppCompatActivity {
 
             }
         });
-        bottomNavigation = findViewById(R.id.navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
         // Called after the listener is set. The listener only reacts to selections.
         NavigationViewUtils.disableShiftMode(bottomNavigation);
@@ -305,16 +306,7 @@ public class HomeActivity extends AppCompatActivity {
         // Runs after bottomNavigation is assigned (see the page listener above).
         setupViewPager();
 
-        AdManager2.setupAds(this);
-
-        // Also shown at creation, because the first page raises no selection event when the
-        // adapter is set.
-        if (AppPrefs
-                .getBoolean(getApplicationContext(), AppPrefs.KEY_SHOW_WELCOME, true)) {
-            FragmentManager fm = getSupportFragmentManager();
-            WelcomeDialogFragment welcome = new WelcomeDialogFragment();
-            welcome.show(fm, null);
-        }
+        InterstitialAdManager.loadInterstitialAd(this);
     }
 
     @Override
@@ -338,16 +330,12 @@ public class HomeActivity extends AppCompatActivity {
                 // up.
                 if (!TextUtils.isEmpty(clip) && viewPager != null) {
                     viewPager.setCurrentItem(0);
-                    // instantiateItem returns the already-created fragment at position 0, so the
-                    // URL reaches the live page. The cast assumes page 0 is always
-                    // FbDownloaderFragment.
-                    FbDownloaderFragment fragment = (FbDownloaderFragment) viewPager
-                            .getAdapter().instantiateItem(viewPager, 0);
-                    fragment.setUrl(clip);
+                    // The adapter hands the URL on to the live page 0 as the clipboard flow does.
+                    ((TabPagerAdapter) viewPager.getAdapter()).setUrl(clip);
                 }
             }
         }
-        Logger.info("OnNewIntent ");
+        AppLogger.logInfo("OnNewIntent ");
     }
 
     @Override
@@ -356,31 +344,25 @@ public class HomeActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The home button opens another app by its package name.
-                AppNavigator.openApp(this, "com.facebook.katana");
+                CommonUtils.openApp(this, "com.facebook.katana");
                 return true;
             case R.id.item_instagram:
-                AppNavigator.openInstagramApp(this, false);
+                CommonUtils.showAdDialog(this, false);
                 return true;
             case R.id.item_tutorial:
                 showTutorial();
                 return true;
             case R.id.item_download:
-                // Permissions are checked on every tap. The video manager opens only when both
-                // storage permissions are granted.
-                TedPermission.with(this)
-                        .setPermissionListener(new PermissionListener() {
-                            @Override
-                            public void onPermissionGranted() {
-                                startActivity(new Intent(HomeActivity.this, VideoManagerActivity.class));
-                            }
-
-                            @Override
-                            public void onPermissionDenied(List<String> deniedPermissions) {
-                                Toast.makeText(HomeActivity.this, "This app needs storage permission to work properly.", Toast.LENGTH_SHORT).show();
-                            }
-                        })
-                        .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .check();
+                // Permission is checked on every tap. The video manager opens only when storage
+                // permission is granted.
+                permissionLifecycleObserver.requestPermission(isGranted -> {
+                    if (isGranted) {
+                        startActivity(new Intent(HomeActivity.this, VideoManagerActivity.class));
+                    } else {
+                        Toast.makeText(HomeActivity.this, "This app needs storage permission to work properly.", Toast.LENGTH_SHORT).show();
+                    }
+                    return Unit.INSTANCE;
+                });
                 return true;
         }
         return super.onOptionsItemSelected(item);

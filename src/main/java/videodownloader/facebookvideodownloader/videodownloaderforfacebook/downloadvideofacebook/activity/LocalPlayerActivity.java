@@ -7,15 +7,19 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import videoplayer.core.controller.VideoController;
-import videoplayer.core.controller.component.CompleteView;
-import videoplayer.core.controller.component.ControlBarView;
-import videoplayer.core.controller.component.ErrorView;
-import videoplayer.core.controller.component.GestureView;
-import videoplayer.core.controller.component.PrepareView;
-import videoplayer.core.controller.component.TitleView;
-import videoplayer.core.player.util.PlayerUtils;
-import videoplayer.core.player.view.VideoView;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.component.CompleteView;
+import xyz.doikki.videocontroller.component.VodControlView;
+import xyz.doikki.videocontroller.component.ErrorView;
+import xyz.doikki.videocontroller.component.GestureView;
+import xyz.doikki.videocontroller.component.PrepareView;
+import xyz.doikki.videocontroller.component.TitleView;
+import xyz.doikki.videoplayer.util.PlayerUtils;
+import xyz.doikki.videoplayer.player.VideoView;
+
+import com.fb.downloader.activity.BasePlayerActivity;
+import com.fb.downloader.util.AppLogger;
+import com.fb.downloader.util.ads.InterstitialAdManager;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
@@ -23,8 +27,6 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import java.io.File;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AdManager2;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.Logger;
 
 /**
  * Plays a local file full screen. It reads the extras "video_uri" (a file path), "video_name" and
@@ -32,7 +34,8 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
  */
 public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
 
-    private VideoController videoController;
+    private StandardVideoController videoController;
+    private VideoView videoView;
     private boolean playAfterDownload = true;
 
     private void setCutoutMode() {
@@ -45,8 +48,8 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
     }
 
     @Override
-    protected View createPlayerView() {
-        videoView = new VideoView<>(this);
+    protected View createContentView() {
+        player = videoView = new VideoView(this);
         setCutoutMode();
         return videoView;
     }
@@ -57,18 +60,18 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
      */
     private void handleBackClick(View v) {
         if (playAfterDownload) {
-            AdManager2.showInterstitial();
+            InterstitialAdManager.showInterstitialAd(this);
         } else {
             finish();
         }
     }
 
     @Override
-    protected void initPlayer() {
-        super.initPlayer();
+    protected void onViewReady() {
+        super.onViewReady();
         // Registered before anything else, so any interstitial shown from this screen ends by
         // closing it.
-        AdManager2.setOnCloseListener(this::finish);
+        InterstitialAdManager.setAdCallback(this::finish);
         String path = getIntent().getStringExtra("video_uri");
         String title = getIntent().getStringExtra("video_name");
 
@@ -81,10 +84,10 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
         }
         // Defaults to true, so the ad-on-back path applies unless the caller passes false.
         playAfterDownload = getIntent().getBooleanExtra("play_after_download", true);
-        Logger.info("Is Show Ads: " + playAfterDownload);
+        AppLogger.logInfo("Is Show Ads: " + playAfterDownload);
 
         videoView.startFullScreen();
-        videoController = new VideoController(this);
+        videoController = new StandardVideoController(this);
         videoController.addControlComponent(new CompleteView(this));
         videoController.addControlComponent(new ErrorView(this));
         videoController.addControlComponent(new PrepareView(this));
@@ -92,12 +95,12 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
         controller.findViewById(R.id.back).setOnClickListener(this::handleBackClick);
         controller.setTitle(title);
         videoController.addControlComponent(controller);
-        ControlBarView controller2 = new ControlBarView(this);
+        VodControlView controller2 = new VodControlView(this);
         controller2.findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) controller2.findViewById(R.id.total_time).getLayoutParams();
         // Adds a 16 dp right margin after the total-time label, converted to pixels for this
         // display.
-        layoutParams.rightMargin = PlayerUtils.dpToPx(this, 16f);
+        layoutParams.rightMargin = PlayerUtils.dp2px(this, 16f);
         videoController.addControlComponent(controller2);
         videoController.addControlComponent(new GestureView(this));
         videoView.setVideoController(videoController);
@@ -118,7 +121,7 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
     }
 
     @Override
-    protected int getAppNameRes() {
+    protected int getTitleResId() {
         return R.string.app_name;
     }
 
@@ -127,7 +130,7 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
         // The controller handles back first (for example, leaving full screen). Only when it does
         // not, and ads apply, is the interstitial shown instead of closing.
         if (!videoController.onBackPressed() && playAfterDownload) {
-            AdManager2.showInterstitial();
+            InterstitialAdManager.showInterstitialAd(this);
         } else {
             super.onBackPressed();
         }

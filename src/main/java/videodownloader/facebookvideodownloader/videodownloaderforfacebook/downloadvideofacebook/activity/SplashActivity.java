@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.R;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AdManager2;
+import com.fb.downloader.util.ads.InterstitialAdManager;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         setContentView(R.layout.activity_splash);
-        AdManager2.initAds(this);
+        InterstitialAdManager.initialize(this);
 
         // The Handler binds to this main thread. After 3350 ms it opens HomeActivity.
         new Handler().postDelayed(new Runnable() {

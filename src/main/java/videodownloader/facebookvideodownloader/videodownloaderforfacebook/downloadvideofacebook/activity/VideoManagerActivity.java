@@ -35,6 +35,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fb.downloader.util.AppLogger;
+import com.fb.downloader.util.CommonUtils;
+import com.fb.downloader.util.DisplayFormatter;
+import com.fb.downloader.util.ads.NativeAdLoader;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +49,7 @@ import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downlo
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.adapter.VideoGridAdapter;
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.adapter.VideoListAdapter;
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.model.VideoItem;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AdManager;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.AppNavigator;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.FormatUtils;
 import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.GridSpacingItemDecoration;
-import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.util.Logger;
 
 public class VideoManagerActivity extends AppCompatActivity {
     private LinearLayout emptyView;
@@ -78,7 +79,7 @@ public class VideoManagerActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_in, R.anim.fade_out);
         setContentView(R.layout.activity_video_manager);
         recyclerView = findViewById(R.id.recycler_view);
-        emptyView = findViewById(R.id.no_videos);
+        emptyView = findViewById(R.id.no_videos_layout);
 
         // The span count 3 must match the GridLayoutManager span count in refreshList. The
         // decoration is added once here and stays attached in list mode too.
@@ -94,12 +95,12 @@ public class VideoManagerActivity extends AppCompatActivity {
         // The scan runs alongside the query already started above. Nothing reloads when the scan
         // finishes, so files it adds appear only on the next load.
         MediaScannerConnection.scanFile(this,
-                new String[]{new File(AppNavigator.getStoragePath()+"/FBVideos/"
+                new String[]{new File(CommonUtils.getVideoFolderPath()
                 ).getAbsolutePath()}, null,
                 (path, uri) -> {
                     // The callback only logs; a null uri means the path got no media store entry.
                     if (uri != null) {
-                        Logger.debug("Path: " + path + " Uri: " + uri.toString());
+                        AppLogger.logDebug("Path: " + path + " Uri: " + uri.toString());
                     }
                 });
 
@@ -118,7 +119,7 @@ public class VideoManagerActivity extends AppCompatActivity {
 
             }
         }));
-        AdManager.loadAd(this, null, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        NativeAdLoader.loadNativeAd(this, null, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", false);
 
     }
 
@@ -207,7 +208,7 @@ public class VideoManagerActivity extends AppCompatActivity {
         d.getSize(size);
         int width = size.x;
         width = width - dpToPx(4);
-        Logger.debug("Value 1/3 item: " + width);
+        AppLogger.logDebug("Value 1/3 item: " + width);
         return width;
 
     }
@@ -216,7 +217,7 @@ public class VideoManagerActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.menu_list_video, menu);
+        menuInflater.inflate(R.menu.menu_video_manager, menu);
         return true;
     }
 
@@ -238,7 +239,7 @@ public class VideoManagerActivity extends AppCompatActivity {
 
                 return true;
             case R.id.item_instagram:
-                AppNavigator.openInstagram(this, false);
+                CommonUtils.showAdDialog(this, false);
                 return true;
             case android.R.id.home:
                 onBackPressed();
@@ -287,8 +288,8 @@ public class VideoManagerActivity extends AppCompatActivity {
             long vidSize = cursor.getLong(column_size_index);
             long time = cursor.getLong(date_added);
             // DATE_ADDED is in seconds and formatDate takes milliseconds, so 60 becomes 60000.
-            videoCreatedTime = FormatUtils.formatDate(time * 1000L);
-            videoSize = FormatUtils.formatSize(vidSize);
+            videoCreatedTime = DisplayFormatter.formatDate(time * 1000L);
+            videoSize = DisplayFormatter.formatFileSize(vidSize);
             videoItem = new VideoItem();
             videoItem.setTitle(videoName);
             videoItem.setPath(videoPath);
@@ -302,7 +303,7 @@ public class VideoManagerActivity extends AppCompatActivity {
 
     // delete the video file was chose that you want to delete
     private void deleteVideo(VideoItem data, DialogInterface dialogInterface, int i) {
-        Logger.debug("Movide detail : " + data.getPath());
+        AppLogger.logDebug("Movide detail : " + data.getPath());
         try {
             File deleteFile = new File(data.getPath());
             // File.delete reports failure by returning false, not by throwing. In that case the
@@ -311,9 +312,9 @@ public class VideoManagerActivity extends AppCompatActivity {
             // Sent whether or not the delete worked, so the media store rechecks the path either
             // way.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(deleteFile)));
-            Logger.debug("Value: 16842788 result: " + deleted);
+            AppLogger.logDebug("Value: 16842788 result: " + deleted);
             if (deleted) {
-                Logger.info("Delete successfully!!");
+                AppLogger.logInfo("Delete successfully!!");
                 // The item is removed from the shared list and only the attached adapter is
                 // notified. The other adapter rebinds when it is attached again.
                 videoList.remove(data);
@@ -333,7 +334,7 @@ public class VideoManagerActivity extends AppCompatActivity {
 
             }
         } catch (Exception e) {
-            Logger.info("Cannot delete this file");
+            AppLogger.logInfo("Cannot delete this file");
             Toast.makeText(this, "Cannot delete this file, please retry!", Toast.LENGTH_LONG).show();
         }
 
@@ -343,11 +344,11 @@ public class VideoManagerActivity extends AppCompatActivity {
     private void renameVideo(EditText editText, File file, VideoItem data, Dialog dialog, View view) {
         // The text is used as typed; renameFile appends ".mp4".
         String newName = editText.getText().toString();
-        Logger.debug("New name of video: " + newName);
+        AppLogger.logDebug("New name of video: " + newName);
         if (newName.length() > 0) {
             if (renameFile(file, newName, data)) {
                 Toast.makeText(VideoManagerActivity.this, "Rename successfully!", Toast.LENGTH_SHORT).show();
-                Logger.debug("Delete Old file: " + file.getPath());
+                AppLogger.logDebug("Delete Old file: " + file.getPath());
                 // Scans the old path so the media store drops its entry. renameFile already
                 // scanned the new path.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -372,10 +373,10 @@ public class VideoManagerActivity extends AppCompatActivity {
     private boolean renameFile(File file, String newName, VideoItem videoItem) {
         if (file.exists()) {
             try {
-                Logger.debug("File is existed..." + AppNavigator.getDownloadDirectory().getName());
+                AppLogger.logDebug("File is existed..." + new File(CommonUtils.getVideoFolderPath()).getName());
                 String newNamePath = file.getParent();
                 boolean result;
-                Logger.debug("Current folder is :" + newNamePath);
+                AppLogger.logDebug("Current folder is :" + newNamePath);
                 // The file stays in its current folder. For example, "clip" becomes "clip.mp4"
                 // whatever the old extension was.
                 File newFile = new File(newNamePath, newName + ".mp4");
@@ -395,7 +396,7 @@ public class VideoManagerActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        Logger.debug("File not existed");
+        AppLogger.logDebug("File not existed");
         return false;
     }
 
@@ -441,11 +442,11 @@ public class VideoManagerActivity extends AppCompatActivity {
         dialog.show();
         TextView renameBtn = dialog.findViewById(R.id.button_rename);
         TextView cancelBtn = dialog.findViewById(R.id.button_cancel);
-        EditText editText = dialog.findViewById(R.id.edittext);
-        editText.setTypeface(AppNavigator.getTypeface(this.getApplicationContext()));
+        EditText editText = dialog.findViewById(R.id.edit_text);
+        editText.setTypeface(CommonUtils.getRegularTypeface(this.getApplicationContext()));
         File file = new File(videoItem.getPath()
         );
-        Logger.debug("Path of video: " + file.getPath() + " title: " + videoItem.getTitle() + " path: " + videoItem.getPath());
+        AppLogger.logDebug("Path of video: " + file.getPath() + " title: " + videoItem.getTitle() + " path: " + videoItem.getPath());
         if (file.exists()) {
             String textItem = videoItem.getTitle();
             // replace removes every ".mp4" in the title, not just a trailing one. For example,

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.fb.downloader.util.CommonUtils;
+
 public class ButtonRegular extends Button {
     public ButtonRegular(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // Applies AppNavigator's bold typeface at construction, including XML inflation.
-        setTypeface(AppNavigator.getBoldTypeface(context));
+        // Applies CommonUtils' bold typeface at construction, including XML inflation.
+        setTypeface(CommonUtils.getBoldTypeface(context));
     }
 }
