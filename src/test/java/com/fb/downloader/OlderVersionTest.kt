@@ -91,10 +91,11 @@ class OlderVersionTest {
     }
 
     @Test
-    fun homeSwitchesPagesTitlesAndTutorialsAndBackReturnsToTheFirstPage() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    fun homeStartedWithALinkFillsTheFieldAndSwitchesPagesTitlesAndTutorialsAndBackReturnsToTheFirstPage() {
+        val link = "https://www.facebook.com/watch/?v=909090"
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent("CLIPBOARD").putExtra("url", link)).setup().get()
+        TestHost.waitFor("the link in the field") { home.findViewById<EditText>(R.id.editTextLink)?.text.toString() == link }
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
-        idle()
         assertEquals(1, home.supportFragmentManager.fragments.count { it is DownloadTutorialFragment })
         home.shown(DownloadTutorialFragment::class.java)!!.requireView().tap(R.id.btn_understand)
         assertEquals(false, AppPreferences.INSTANCE.isTheFirstOpenFbFragment())

@@ -2,6 +2,8 @@ package com.fb.downloader.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.fb.downloader.AppStateManager;
@@ -12,9 +14,12 @@ import com.fb.downloader.fragment.SettingFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TabPagerAdapter extends FragmentStateAdapter {
+    private final FragmentManager fragmentManager;
+
     public TabPagerAdapter(FragmentActivity manager) {
         super(manager);
         Intrinsics.checkNotNullParameter(manager, "manager");
+        fragmentManager = manager.getSupportFragmentManager();
     }
 
     @Override
@@ -35,10 +40,27 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Hands a link on to the Facebook page as the clipboard flow does.
+     * Hands a link on to the Facebook page as the clipboard flow does. The page collects that
+     * flow only while started, and the flow keeps nothing, so a link set before then is emitted
+     * once the page has started.
      */
     public final void setUrl(String url) {
-        AppStateManager.INSTANCE.updateClipboard(url);
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof FacebookFragment
+                    && fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                AppStateManager.INSTANCE.updateClipboard(url);
+                return;
+            }
+        }
+        fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager manager, Fragment fragment) {
+                if (fragment instanceof FacebookFragment) {
+                    manager.unregisterFragmentLifecycleCallbacks(this);
+                    AppStateManager.INSTANCE.updateClipboard(url);
+                }
+            }
+        }, false);
     }
 
     @Override
