@@ -5,7 +5,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.webkit.CookieManager
+import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.fb.downloader.activity.HomeActivity
 import com.fb.downloader.dialog.ChooseQualityDialog
 import com.fb.downloader.dialog.LoginDialog
@@ -38,6 +42,23 @@ class BrowserTest {
         assertEquals(true, web.settings.javaScriptEnabled)
         assertEquals(true, web.settings.userAgentString.contains("Chrome/80.0.3987.132"))
         assertEquals("https://m.facebook.com/", shadowOf(web).lastLoadedUrl)
+
+        // A sub-resource that fails leaves the page; the page itself failing shows the message.
+        fun fail(mainFrame: Boolean) = shadowOf(web).webViewClient.onReceivedError(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://m.facebook.com/")
+            override fun isForMainFrame() = mainFrame
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        fail(mainFrame = false)
+        assertEquals(null, shadowOf(web).lastLoadData)
+        fail(mainFrame = true)
+        assertEquals(true, shadowOf(web).lastLoadData.data.contains("There is a problem!"))
 
         // The client's script wires inline videos to the bridge under the name it gives.
         shadowOf(web).webViewClient.onPageFinished(web, "https://m.facebook.com/")

@@ -37,6 +37,8 @@ class FetchVideoTest {
         server = TestHost.httpsServer(mapOf(
             "/fb/video" to { page("<meta property=\"og:video\" content=\"$base/sd.mp4\" /><script>{\"playable_url_quality_hd\":\"$base/hd.mp4\"}</script>")() },
             "/fb/login" to page("<button name=\"login_form_login_button\">Log in</button>"),
+            "/fb/sdonly" to { page("<meta property=\"og:video\" content=\"$base/sd.mp4\" />")() },
+            "/fb/none" to page("<title>Watch</title>"),
             "/fb/broken" to { MockResponse().setResponseCode(500) },
             "/sd.mp4" to { TestHost.bytes(20 * 1024) },
             "/hd.mp4" to { TestHost.bytes(2 * 1024 * 1024) },
@@ -62,6 +64,19 @@ class FetchVideoTest {
         assertEquals("20.00 KB", dialog.textOf(R.id.txtSizeSD))
         assertEquals("2.00 MB", dialog.textOf(R.id.txtSizeHD))
         assertEquals(false, progress.isShowing)
+    }
+
+    @Test
+    fun aPageWithOnlyAnSdLinkOffersItAndOneWithNoVideoSaysSoOnce() {
+        submit(TestHost.url(server, "/fb/sdonly"))
+        TestHost.waitFor("the quality dialog") { shown(ChooseQualityDialog::class.java)?.view != null }
+        val dialog = shown(ChooseQualityDialog::class.java)!!
+        assertEquals(listOf("20.00 KB", "Not available"), listOf(dialog.requireView().textOf(R.id.txtSizeSD), dialog.requireView().textOf(R.id.txtSizeHD)))
+        dialog.dismiss()
+
+        submit(TestHost.url(server, "/fb/none"))
+        TestHost.waitFor("the error toast") { ShadowToast.getTextOfLatestToast() == "No available facebook video" }
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -88,6 +88,10 @@ class OlderVersionTest {
         val activity = Robolectric.buildActivity(LocalPlayerActivity::class.java, toPlayer).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(VideoView.STATE_PLAYING, player(activity).currentPlayState)
+        activity.onBackPressed()
+        assertEquals(listOf(false, false), listOf(player(activity).isFullScreen, activity.isFinishing))
+        activity.onBackPressed()
+        assertEquals(true, activity.isFinishing)
     }
 
     @Test
@@ -151,6 +155,15 @@ class OlderVersionTest {
         list = rows(manager)
         assertEquals(false, list.layoutManager is GridLayoutManager)
 
+        // A name that another file in the folder has is refused, and neither file changes.
+        val other = File(file.parentFile, "taken.mp4").apply { writeText("other") }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.tap(R.id.btn_menu)
+        chooseFromPopupMenu(R.id.menu_rename)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_text)!!.setText("taken")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_rename)!!.performClick()
+        assertEquals("Cannot rename video. Please retry!", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(true, "other"), listOf(file.exists(), other.readText()))
+
         list.findViewHolderForAdapterPosition(0)!!.itemView.tap(R.id.btn_menu)
         chooseFromPopupMenu(R.id.menu_rename)
         val dialog = ShadowDialog.getLatestDialog()
@@ -181,6 +194,8 @@ class OlderVersionTest {
         assertEquals(VideoView.STATE_PLAYING, player(full).currentPlayState)
         assertEquals(true, player(full).isFullScreen)
         assertEquals("Video Title", full.window.decorView.textOf(xyz.doikki.videocontroller.R.id.title))
+        full.onBackPressed()
+        assertEquals(listOf(false, false), listOf(player(full).isFullScreen, full.isFinishing))
         full.findViewById<View>(xyz.doikki.videocontroller.R.id.back)!!.performClick()
         assertEquals(true, full.isFinishing)
 
@@ -191,5 +206,9 @@ class OlderVersionTest {
         shadowOf(video).onPreparedListener.onPrepared(null)
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         assertEquals(true, video.isPlaying)
+
+        val failing = Robolectric.buildActivity(PlayerVideoActivity::class.java, Intent().putExtra("video_url", url)).setup().get()
+        shadowOf(failing.findViewById<android.widget.VideoView>(R.id.videoViewStream)!!).onErrorListener.onError(null, 1, 0)
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
     }
 }

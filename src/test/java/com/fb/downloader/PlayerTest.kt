@@ -12,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.activity.FullScreenActivity
+import videodownloader.facebookvideodownloader.videodownloaderforfacebook.downloadvideofacebook.activity.LocalPlayerActivity as OlderLocalPlayerActivity
 import xyz.doikki.videoplayer.player.VideoView
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,9 @@ class PlayerTest {
         idle()
         assertEquals(VideoView.STATE_PLAYING, video.currentPlayState)
 
+        // Back first only leaves full screen; the next back leaves through the ad.
+        activity.onBackPressed()
+        assertEquals(listOf(false, false), listOf(video.isFullScreen, activity.isFinishing))
         activity.onBackPressed()
         assertEquals(true, activity.isFinishing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
@@ -54,6 +59,8 @@ class PlayerTest {
         val activity = Robolectric.buildActivity(LocalPlayerActivity::class.java, Intent()
             .putExtra("video_uri", uri).putExtra("video_name", "clip.mp4").putExtra("play_after_download", false)).setup().get()
         activity.onBackPressed()
+        assertEquals(false, activity.isFinishing)
+        activity.onBackPressed()
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(true, activity.isFinishing)
     }
@@ -66,7 +73,19 @@ class PlayerTest {
         idle()
         assertEquals("Video Title", title(activity))
         assertEquals(VideoView.STATE_PLAYING, player(activity).currentPlayState)
+        activity.onBackPressed()
+        assertEquals(listOf(false, false), listOf(player(activity).isFullScreen, activity.isFinishing))
         activity.findViewById<android.view.View>(xyz.doikki.videocontroller.R.id.back)!!.performClick()
         assertEquals(true, activity.isFinishing)
+    }
+
+    @Test
+    fun openedWithoutAVideoEachPlayerClosesOnBack() {
+        listOf(LocalPlayerActivity::class.java, RemotePlayerActivity::class.java,
+            OlderLocalPlayerActivity::class.java, FullScreenActivity::class.java).forEach {
+            val activity = Robolectric.buildActivity(it, Intent()).setup().get()
+            activity.onBackPressed()
+            assertEquals(it.name, true, activity.isFinishing)
+        }
     }
 }

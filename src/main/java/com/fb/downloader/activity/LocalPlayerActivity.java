@@ -116,11 +116,12 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // The ad is shown only when the controller's onBackPressed() is false and ads are enabled. Otherwise
-        // the screen exits directly.
-        if (!this.videoController.onBackPressed() && playAfterDownload) {
+        // The controller handles back first (for example, leaving full screen). Only when it does
+        // not, or when nothing plays, is the ad shown (ads enabled) or the screen exited directly.
+        boolean handled = this.videoController != null && this.videoController.onBackPressed();
+        if (!handled && playAfterDownload) {
             InterstitialAdManager.showInterstitialAd(this);
-        } else {
+        } else if (!handled) {
             exitToHome();
         }
     }

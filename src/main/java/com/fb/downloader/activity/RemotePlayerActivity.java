@@ -85,12 +85,10 @@ public class RemotePlayerActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // When the controller's onBackPressed() is true, back is handled by the base activity, which asks the player
-        // first.
-        if (!this.videoController.onBackPressed()) {
+        // The controller handles back first (for example, leaving full screen). Only when it does
+        // not, or when nothing plays, does back go through the interstitial.
+        if (this.videoController == null || !this.videoController.onBackPressed()) {
             InterstitialAdManager.showInterstitialAd(this);
-        } else {
-            super.onBackPressed();
         }
     }
 

@@ -135,12 +135,12 @@ class VideoManagerActivity : AppCompatActivity() {
     }
 
     private fun refreshList() {
-        // videoList is the same instance on every call, so the rows are also notified explicitly
-        // below instead of relying on the list swap alone.
+        // videoList is the same instance on every call, so submitList skips it after the first
+        // time and the whole data set, count included, is notified explicitly instead.
         adapter.submitList(videoList)
+        adapter.notifyDataSetChanged()
 
         if (videoList.isNotEmpty()) {
-            adapter.notifyItemRangeChanged(0, videoList.size)
             binding.recyclerView.visibility = View.VISIBLE
             // INVISIBLE keeps each view's layout space while the other is shown.
             binding.noVideosLayout.visibility = View.INVISIBLE

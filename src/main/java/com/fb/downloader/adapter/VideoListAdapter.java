@@ -91,10 +91,10 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
             RequestBuilder<android.graphics.Bitmap> requestBuilder = Glide.with(this.itemView.getContext()).asBitmap().load(item.getUri()).placeholder(R.drawable.ic_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(this.binding.imgItem);
             VideoListAdapter videoListAdapter = VideoListAdapter.this;
-            // The position is the one captured at bind time and is not re-read when the click
-            // happens.
-            this.binding.getRoot().setOnClickListener(view -> onItemClicked(videoListAdapter, position, item, view));
-            this.binding.btnMenu.setOnClickListener(view -> showPopupMenu(videoListAdapter, position, item, view));
+            // The position is read when the click happens, so a row moved since binding reports
+            // where it is now.
+            this.binding.getRoot().setOnClickListener(view -> onItemClicked(videoListAdapter, getBindingAdapterPosition(), item, view));
+            this.binding.btnMenu.setOnClickListener(view -> showPopupMenu(videoListAdapter, getBindingAdapterPosition(), item, view));
         }
     }
 

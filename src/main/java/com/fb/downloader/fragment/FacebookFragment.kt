@@ -156,8 +156,8 @@ class FacebookFragment : Fragment(R.layout.fragment_facebook) {
             is Resource.Success -> {
                 progressUtils.dismiss()
                 with(state.data) {
-                    // A blank or null hd URL counts as no video, even if sd is present.
-                    if (videoHD?.url.isNullOrBlank()) {
+                    // No video only when both the hd and the sd URL are blank or null.
+                    if (videoHD?.url.isNullOrBlank() && videoSD?.url.isNullOrBlank()) {
                         showLongToast("Could not find video make sure you entered a public video link")
                     } else {
                         showVideoDialog(videoHD, videoSD)

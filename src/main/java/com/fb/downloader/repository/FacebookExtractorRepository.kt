@@ -103,6 +103,7 @@ object FacebookExtractorRepository {
             conn.connect()
             // A length of -1 (unknown) or 0 leaves both sizes at zero, so the result is "".
             val bytes = conn.contentLength.toLong()
+            conn.disconnect()
             val fileSize = bytes * 1.0f
             val fileSizeInMB: Float
             val fileSizeInKB: Float
@@ -177,6 +178,8 @@ object FacebookExtractorRepository {
                 while (bufferedReader.readLine().also { line = it } != null) {
                     html.append(line)
                 }
+                bufferedReader.close()
+                httpConn.disconnect()
             } catch (e: Exception) {
                 bufferedReader?.close()
                 httpConn.disconnect()

@@ -116,19 +116,20 @@ public final class VideoWebViewClient extends WebViewClient
     public void onLoadResource(WebView webView, String url)
     {
         // Run a JS function to scan for videos.
-        webView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');" +
+        webView.loadUrl("javascript:(window.prepareVideo = function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');" +
                 "for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;" +
                 "if(sigil.indexOf('inlineVideo') > -1){" +
                 "delete el[i].dataset.sigil;console.log(i);" +
                 "var jsonData = JSON.parse(el[i].dataset.store);" +
                 "el[i].setAttribute('onClick', '" + this.jsFunction + "(\"'+jsonData['src']+'\"" +
                 ",\"'+jsonData['videoID']+'\");');}}})()");
+        // The scan is also kept as window.prepareVideo, so the page's onload can run it again.
         // This method runs for every loaded resource, so the scan above repeats many times. It
         // deletes data-sigil from each element it rewrites, so later runs skip elements already
         // handled. jsFunction is spliced inside a single-quoted JS string, so it must be a bare
         // function name with no quotes. Elements rewritten here pass two arguments: src and
         // videoID.
-        webView.loadUrl("javascript:( window.onload=prepareVideo;)()");
+        webView.loadUrl("javascript:(function() { window.onload=prepareVideo; })()");
     }
 
     /**
@@ -213,9 +214,9 @@ public final class VideoWebViewClient extends WebViewClient
         int errorCode = rerr.getErrorCode();
         String reason = rerr.getDescription().toString();
         String url = req.getUrl().toString();
-        // This overload receives errors for every request, not only the main frame. A failed host
-        // lookup for a sub-resource therefore also replaces the whole page.
-        this.onReceivedError(webView, errorCode, reason, url);
+        // This overload receives errors for every request; only the main frame's are passed on, so
+        // a failed sub-resource leaves the loaded page as it is.
+        if (req.isForMainFrame()) this.onReceivedError(webView, errorCode, reason, url);
     }
 
     /**

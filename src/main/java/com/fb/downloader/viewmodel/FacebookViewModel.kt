@@ -52,6 +52,7 @@ open class FacebookViewModel : ViewModel() {
                      results.emit(
                          Resource.ErrorResource(BaseError("No available facebook video", null), null)
                      )
+                     return@launch
                 }
 
                 // Result order decides quality: index 0 becomes SD, index 1 HD, and anything after

@@ -125,7 +125,12 @@ public class MyApplication extends MultiDexApplication {
         if (AppPrefs.getBoolean(this, AppPrefs.PREF_CHARGE_SCREEN, true)) {
             Intent intentChar = new Intent(getApplicationContext(), ScreenStatusService.class);
             if (currentApiVersion >= Build.VERSION_CODES.O) {
-                startForegroundService(intentChar);
+                try {
+                    startForegroundService(intentChar);
+                } catch (IllegalStateException e) {
+                    // From Android 12 a process started in the background may not start a
+                    // foreground service; the power and boot broadcasts start it later.
+                }
             } else {
                 startService(intentChar);
             }

@@ -82,11 +82,10 @@ public class FullScreenActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // The ad path replaces the default back only when onBackPressed() returns false.
-        if (!videoController.onBackPressed()) {
+        // The controller handles back first (for example, leaving full screen). Only when it does
+        // not, or when nothing plays, does back go through the ad.
+        if (videoController == null || !videoController.onBackPressed()) {
             InterstitialAdManager.showInterstitialAd(this);
-        } else {
-            super.onBackPressed();
         }
     }
 

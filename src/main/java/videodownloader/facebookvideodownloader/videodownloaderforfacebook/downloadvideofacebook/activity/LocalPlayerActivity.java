@@ -128,10 +128,11 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
     @Override
     public void onBackPressed() {
         // The controller handles back first (for example, leaving full screen). Only when it does
-        // not, and ads apply, is the interstitial shown instead of closing.
-        if (!videoController.onBackPressed() && playAfterDownload) {
+        // not, or when nothing plays, is the interstitial shown (ads apply) or the screen closed.
+        boolean handled = videoController != null && videoController.onBackPressed();
+        if (!handled && playAfterDownload) {
             InterstitialAdManager.showInterstitialAd(this);
-        } else {
+        } else if (!handled) {
             super.onBackPressed();
         }
     }

@@ -165,10 +165,10 @@ public class VideoManagerActivity extends AppCompatActivity {
             RecyclerView.LayoutManager mLayoutManager;
 
             if (isGridLayout) {
-                // The grid adapter is built only once the list adapter exists (state 1), moving
-                // the state to 2. After that neither adapter is rebuilt, and both hold the same
-                // videoList, so toggling layouts only swaps which adapter is attached.
-                if (adapterState == 1) {
+                // Each adapter is built the first time its layout is shown with videos. After that
+                // neither adapter is rebuilt, and both hold the same videoList, so toggling
+                // layouts only swaps which adapter is attached.
+                if (gridAdapter == null) {
                     adapterState += 1;
                     gridAdapter = new VideoGridAdapter(this, videoList, calculateItemWidth());
                 }
@@ -178,10 +178,10 @@ public class VideoManagerActivity extends AppCompatActivity {
                 recyclerView.setAdapter(gridAdapter);
             } else {
 
-                // The first non-empty refresh builds the list adapter. Only the list adapter gets
-                // the menu callback, so rename, delete and share are reached only through the list
-                // layout.
-                if (adapterState == 0) {
+                // The first non-empty refresh in list layout builds the list adapter. Only the list
+                // adapter gets the menu callback, so rename, delete and share are reached only
+                // through the list layout.
+                if (listAdapter == null) {
                     adapterState += 1;
                     listAdapter = new VideoListAdapter(this, videoList, (video, item) -> {
                         onVideoMenuItem(video, item);
@@ -250,8 +250,8 @@ public class VideoManagerActivity extends AppCompatActivity {
     }
 
     /**
-     * Adapter build progress: 0 means no adapter yet, 1 means the list adapter was built, 2 means
-     * the grid adapter was built too. The value only ever increases.
+     * Adapter build progress: the number of adapters built so far (0, 1 or 2). The value only
+     * ever increases.
      */
     int adapterState = 0;
     /**
@@ -298,6 +298,7 @@ public class VideoManagerActivity extends AppCompatActivity {
             videoList.add(videoItem);
 
         }
+        cursor.close();
 
     }
 
@@ -365,7 +366,6 @@ public class VideoManagerActivity extends AppCompatActivity {
             Toast.makeText(VideoManagerActivity.this, "Please enter name of video!", Toast.LENGTH_SHORT).show();
             editText.requestFocus();
         }
-        dialog.dismiss();
 
     }
 
@@ -378,9 +378,9 @@ public class VideoManagerActivity extends AppCompatActivity {
                 boolean result;
                 AppLogger.logDebug("Current folder is :" + newNamePath);
                 // The file stays in its current folder. For example, "clip" becomes "clip.mp4"
-                // whatever the old extension was.
+                // whatever the old extension was. Another file of that name is never replaced.
                 File newFile = new File(newNamePath, newName + ".mp4");
-                result = file.renameTo(newFile);
+                result = (newFile.equals(file) || !newFile.exists()) && file.renameTo(newFile);
 
                 // Sent even if renameTo failed, so the new path is scanned either way.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));

@@ -31,8 +31,8 @@ public class PlayerVideoActivity extends Activity {
         setContentView(R.layout.activity_video_player);
         this.videoUrl = getIntent().getStringExtra("video_url");
         this.videoView = (VideoView) findViewById(R.id.videoViewStream);
-        // Not cancelable and dismissed only in onPrepared, so it covers the screen until the video
-        // is ready.
+        // Not cancelable and dismissed in onPrepared or onError, so it covers the screen until the
+        // video is ready or has failed.
         ProgressDialog progressDialog = new ProgressDialog(this);
         this.progressDialog = progressDialog;
         progressDialog.setTitle("Prepare Video");
@@ -55,6 +55,11 @@ public class PlayerVideoActivity extends Activity {
                 // Playback begins automatically once preparation finishes.
                 PlayerVideoActivity.this.videoView.start();
             }
+        });
+        // Returning false lets VideoView show its own error message once the dialog is gone.
+        this.videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
+            PlayerVideoActivity.this.progressDialog.dismiss();
+            return false;
         });
     }
 }
