@@ -116,9 +116,10 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // The controller handles back first (for example, leaving full screen). Only when it does
-        // not, or when nothing plays, is the ad shown (ads enabled) or the screen exited directly.
-        boolean handled = this.videoController != null && this.videoController.onBackPressed();
+        // The player hands back to its controller first (for example, leaving full screen). Only
+        // when that does not handle it, or when nothing plays, is the ad shown (ads enabled) or the
+        // screen exited directly.
+        boolean handled = this.player.onBackPressed();
         if (!handled && playAfterDownload) {
             InterstitialAdManager.showInterstitialAd(this);
         } else if (!handled) {

@@ -85,9 +85,10 @@ public class RemotePlayerActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // The controller handles back first (for example, leaving full screen). Only when it does
-        // not, or when nothing plays, does back go through the interstitial.
-        if (this.videoController == null || !this.videoController.onBackPressed()) {
+        // The player hands back to its controller first (for example, leaving full screen). Only
+        // when that does not handle it, or when nothing plays, does back go through the
+        // interstitial.
+        if (!this.player.onBackPressed()) {
             InterstitialAdManager.showInterstitialAd(this);
         }
     }

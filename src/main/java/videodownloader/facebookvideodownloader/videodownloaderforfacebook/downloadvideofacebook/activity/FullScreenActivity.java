@@ -82,9 +82,9 @@ public class FullScreenActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // The controller handles back first (for example, leaving full screen). Only when it does
-        // not, or when nothing plays, does back go through the ad.
-        if (videoController == null || !videoController.onBackPressed()) {
+        // The player hands back to its controller first (for example, leaving full screen). Only
+        // when that does not handle it, or when nothing plays, does back go through the ad.
+        if (!videoView.onBackPressed()) {
             InterstitialAdManager.showInterstitialAd(this);
         }
     }

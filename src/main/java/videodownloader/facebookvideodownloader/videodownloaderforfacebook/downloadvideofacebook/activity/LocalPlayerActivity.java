@@ -127,9 +127,10 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
 
     @Override
     public void onBackPressed() {
-        // The controller handles back first (for example, leaving full screen). Only when it does
-        // not, or when nothing plays, is the interstitial shown (ads apply) or the screen closed.
-        boolean handled = videoController != null && videoController.onBackPressed();
+        // The player hands back to its controller first (for example, leaving full screen). Only
+        // when that does not handle it, or when nothing plays, is the interstitial shown (ads
+        // apply) or the screen closed.
+        boolean handled = videoView.onBackPressed();
         if (!handled && playAfterDownload) {
             InterstitialAdManager.showInterstitialAd(this);
         } else if (!handled) {
