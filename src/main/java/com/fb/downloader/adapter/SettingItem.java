@@ -14,9 +14,9 @@ public enum SettingItem {
     private final int iconRes;
     private final String title;
 
-    SettingItem(String str, int i2) {
-        this.title = str;
-        this.iconRes = i2;
+    SettingItem(String title, int iconRes) {
+        this.title = title;
+        this.iconRes = iconRes;
     }
 
     public final int getIconRes() {

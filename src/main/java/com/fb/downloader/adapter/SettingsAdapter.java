@@ -37,21 +37,21 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
          * The stored preference is flipped, then only this row is rebound so the toggle icon shows
          * the new value.
          */
-        private static final void toggleAutoClipboard(SettingsAdapter this$0, int position, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void toggleAutoClipboard(SettingsAdapter adapter, int position, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             AppPreferences appPreferences = AppPreferences.INSTANCE;
             appPreferences.setAutoClipboard(!appPreferences.isAutoClipboard());
-            this$0.notifyItemChanged(position);
+            adapter.notifyItemChanged(position);
         }
 
         /**
          * Rows without a toggle forward the tap to the listener. With no listener set, the tap
          * does nothing.
          */
-        private static final void dispatchItemClick(SettingsAdapter this$0, SettingItem item, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void dispatchItemClick(SettingsAdapter adapter, SettingItem item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(item, "$item");
-            Function1<SettingItem, Unit> itemClickListener = this$0.getItemClickListener();
+            Function1<SettingItem, Unit> itemClickListener = adapter.getItemClickListener();
             if (itemClickListener != null) {
                 itemClickListener.invoke(item);
             }
@@ -66,7 +66,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
             // never keeps the previous row's handler.
             switch (item) {
                 case AutoClipboard:
-                    this.binding.imgToggle.setVisibility(0);
+                    this.binding.imgToggle.setVisibility(View.VISIBLE);
                     // The icon reflects the preference as read at bind time, which is why a toggle
                     // must rebind the row.
                     this.binding.imgToggle.setImageDrawable(ContextCompat.getDrawable(context, AppPreferences.INSTANCE.isAutoClipboard() ? R.drawable.toggle_on : R.drawable.toggle_off));
@@ -74,7 +74,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
                     return;
                 default:
                     // INVISIBLE keeps the toggle's space, so all rows share one layout.
-                    this.binding.imgToggle.setVisibility(4);
+                    this.binding.imgToggle.setVisibility(View.INVISIBLE);
                     this.itemView.setOnClickListener(view -> dispatchItemClick(SettingsAdapter.this, item, view));
                     return;
             }
@@ -92,15 +92,15 @@ public final class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.
     }
 
     @Override
-    public SettingViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+    public SettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         SettingItemBinding binding = SettingItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(parent.context), parent, false)");
         return new SettingViewHolder(binding);
     }
 
-    public final void setItemClickListener(Function1<? super SettingItem, Unit> lVar) {
-        this.itemClickListener = lVar;
+    public final void setItemClickListener(Function1<? super SettingItem, Unit> listener) {
+        this.itemClickListener = listener;
     }
 
     @Override

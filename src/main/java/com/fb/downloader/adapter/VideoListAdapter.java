@@ -43,29 +43,29 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
          * The listener is read at click time, so one set after binding still works. With no
          * listener, clicks are ignored.
          */
-        private static final void onItemClicked(VideoListAdapter this$0, int position, LocalVideo item, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onItemClicked(VideoListAdapter adapter, int position, LocalVideo item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(item, "$item");
-            Function2 itemClickListener = this$0.getItemClickListener();
+            Function2 itemClickListener = adapter.getItemClickListener();
             if (itemClickListener != null) {
                 itemClickListener.invoke(Integer.valueOf(position), item);
             }
         }
 
-        private static final void showPopupMenu(VideoListAdapter this$0, int position, LocalVideo item, View view) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void showPopupMenu(VideoListAdapter adapter, int position, LocalVideo item, View view) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(item, "$item");
             PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
             popupMenu.getMenuInflater().inflate(R.menu.context_menu, popupMenu.getMenu());
-            popupMenu.setOnMenuItemClickListener(menuItem -> onMenuItemClicked(this$0, position, item, menuItem));
+            popupMenu.setOnMenuItemClickListener(menuItem -> onMenuItemClicked(adapter, position, item, menuItem));
             popupMenu.show();
         }
 
-        private static final boolean onMenuItemClicked(VideoListAdapter this$0, int position, LocalVideo item, MenuItem menuItem) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final boolean onMenuItemClicked(VideoListAdapter adapter, int position, LocalVideo item, MenuItem menuItem) {
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             Intrinsics.checkNotNullParameter(item, "$item");
             Intrinsics.checkNotNullParameter(menuItem, "menuItem");
-            Function3 itemMenuClickListener = this$0.getItemMenuClickListener();
+            Function3 itemMenuClickListener = adapter.getItemMenuClickListener();
             if (itemMenuClickListener != null) {
                 itemMenuClickListener.invoke(Integer.valueOf(position), item, menuItem);
             }
@@ -80,21 +80,20 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
             // The duration and size line is shown only when the isBlank check fails for both values.
             // Otherwise it is hidden.
             if (!StringsKt.isBlank(item.getDuration()) && !StringsKt.isBlank(item.getSize())) {
-                this.binding.itemDuration.setVisibility(0);
-                this.binding.itemDuration.setText("Duration: " + ((Object) item.getDuration()) + "  Size: " + ((Object) item.getSize()));
+                this.binding.itemDuration.setVisibility(View.VISIBLE);
+                this.binding.itemDuration.setText("Duration: " + item.getDuration() + "  Size: " + item.getSize());
             } else {
-                // INVISIBLE (4), not GONE, keeps the row the same height whether or not the
+                // INVISIBLE, not GONE, keeps the row the same height whether or not the
                 // duration line shows.
-                this.binding.itemDuration.setVisibility(4);
+                this.binding.itemDuration.setVisibility(View.INVISIBLE);
             }
             // The image is loaded from the video path, with a placeholder shown until it is ready.
             RequestBuilder<android.graphics.Bitmap> requestBuilder = Glide.with(this.itemView.getContext()).asBitmap().load(item.getUri()).placeholder(R.drawable.ic_image_holder).diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(this.binding.imgItem);
-            VideoListAdapter videoListAdapter = VideoListAdapter.this;
             // The position is read when the click happens, so a row moved since binding reports
             // where it is now.
-            this.binding.getRoot().setOnClickListener(view -> onItemClicked(videoListAdapter, getBindingAdapterPosition(), item, view));
-            this.binding.btnMenu.setOnClickListener(view -> showPopupMenu(videoListAdapter, getBindingAdapterPosition(), item, view));
+            this.binding.getRoot().setOnClickListener(view -> onItemClicked(VideoListAdapter.this, getBindingAdapterPosition(), item, view));
+            this.binding.btnMenu.setOnClickListener(view -> showPopupMenu(VideoListAdapter.this, getBindingAdapterPosition(), item, view));
         }
     }
 
@@ -119,18 +118,18 @@ public final class VideoListAdapter extends ListAdapter<LocalVideo, VideoListAda
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LocalVideoItemBinding binding = LocalVideoItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n            LayoutInflater.from(parent.context),\n            parent,\n            false\n        )");
         return new VideoViewHolder(binding);
     }
 
-    public final void setItemClickListener(Function2<? super Integer, ? super LocalVideo, Unit> pVar) {
-        this.itemClickListener = pVar;
+    public final void setItemClickListener(Function2<? super Integer, ? super LocalVideo, Unit> listener) {
+        this.itemClickListener = listener;
     }
 
-    public final void setItemMenuClickListener(Function3<? super Integer, ? super LocalVideo, ? super MenuItem, Unit> qVar) {
-        this.itemMenuClickListener = qVar;
+    public final void setItemMenuClickListener(Function3<? super Integer, ? super LocalVideo, ? super MenuItem, Unit> listener) {
+        this.itemMenuClickListener = listener;
     }
 }

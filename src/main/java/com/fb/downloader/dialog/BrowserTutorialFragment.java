@@ -2,9 +2,11 @@ package com.fb.downloader.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -47,12 +49,10 @@ public final class BrowserTutorialFragment extends DialogFragment {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. requestFeature has to run before the window
-        // content is set, or it throws.
-        window.requestFeature(1);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        // requestFeature has to run before the window content is set, or it throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (layoutParams != null)
           layoutParams.windowAnimations = R.style.RateDialogAnimation;
@@ -73,16 +73,16 @@ public final class BrowserTutorialFragment extends DialogFragment {
     }
     // The size is reapplied on every resume: full width, with height wrapped to the content.
     if (attributes != null)
-      attributes.width = -1;
+      attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
     if (attributes != null)
-      attributes.height = -2;
+      attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     Dialog dialog2 = getDialog();
     if (dialog2 != null) {
       Window window = dialog2.getWindow();
       if (window != null) {
         // The background is made transparent here as well, because the onAttach step is skipped
         // when no dialog exists yet. setAttributes pushes the changed size to the window.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(attributes);
       }
     }
@@ -91,17 +91,16 @@ public final class BrowserTutorialFragment extends DialogFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    final BrowserTutorialFragment this$0 = this;
     getBinding().understandButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            BrowserTutorialFragment.onCloseClicked(this$0, v);
+            BrowserTutorialFragment.onUnderstandClicked(BrowserTutorialFragment.this, v);
           }
         });
   }
 
-  private static final void onCloseClicked(BrowserTutorialFragment this$0, View it) {
+  private static final void onUnderstandClicked(BrowserTutorialFragment fragment, View it) {
     AppPreferences.INSTANCE.setTheFirstOpenBrowserFragment(false);
-    this$0.dismiss();
+    fragment.dismiss();
   }
 }

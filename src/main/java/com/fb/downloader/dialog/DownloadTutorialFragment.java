@@ -2,9 +2,11 @@ package com.fb.downloader.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -47,12 +49,10 @@ public final class DownloadTutorialFragment extends DialogFragment {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the window content is
-        // set, or the call throws.
-        window.requestFeature(1);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        // The feature must be requested before the window content is set, or the call throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (layoutParams != null)
           layoutParams.windowAnimations = R.style.RateDialogAnimation;
@@ -74,16 +74,16 @@ public final class DownloadTutorialFragment extends DialogFragment {
     // On every resume the width is forced to full and the height wrapped to the content. Nothing
     // changes if no window exists.
     if (attributes != null)
-      attributes.width = -1;
+      attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
     if (attributes != null)
-      attributes.height = -2;
+      attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     Dialog dialog2 = getDialog();
     if (dialog2 != null) {
       Window window = dialog2.getWindow();
       if (window != null) {
         // The transparent background is set again here, since the onAttach step is skipped when no
         // dialog exists yet. setAttributes applies the changed size.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(attributes);
       }
     }
@@ -92,17 +92,16 @@ public final class DownloadTutorialFragment extends DialogFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    final DownloadTutorialFragment this$0 = this;
     getBinding().btnUnderstand.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            DownloadTutorialFragment.onNotNowClicked(this$0, v);
+            DownloadTutorialFragment.onUnderstandClicked(DownloadTutorialFragment.this, v);
           }
         });
   }
 
-  private static final void onNotNowClicked(DownloadTutorialFragment this$0, View it) {
+  private static final void onUnderstandClicked(DownloadTutorialFragment fragment, View it) {
     AppPreferences.INSTANCE.setTheFirstOpenFbFragment(false);
-    this$0.dismiss();
+    fragment.dismiss();
   }
 }

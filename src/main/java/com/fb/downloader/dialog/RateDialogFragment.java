@@ -2,6 +2,7 @@ package com.fb.downloader.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -63,8 +64,7 @@ public final class RateDialogFragment extends DialogFragment {
   }
 
   public final RateDialogListener getListener() {
-    RateDialogListener rateDialogListener = this.listener;
-    return rateDialogListener;
+    return this.listener;
   }
 
   public final void setListener(RateDialogListener rateDialogListener) {
@@ -80,7 +80,7 @@ public final class RateDialogFragment extends DialogFragment {
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         if (layoutParams != null) {
           layoutParams.windowAnimations = R.style.RateDialogAnimation;
@@ -93,25 +93,24 @@ public final class RateDialogFragment extends DialogFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     ImageView closeImage = getBinding().closeImage;
-    final RateDialogFragment this$0 = this;
     closeImage.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            RateDialogFragment.onCloseClicked(this$0, v);
+            RateDialogFragment.onCloseClicked(RateDialogFragment.this, v);
           }
         });
     TvBold rateButton = getBinding().butRate;
     rateButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            RateDialogFragment.onRateClicked(this$0, v);
+            RateDialogFragment.onRateClicked(RateDialogFragment.this, v);
           }
         });
     TvRegular remindButton = getBinding().butRemind;
     remindButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View v) {
-            RateDialogFragment.onRemindLaterClicked(this$0, v);
+            RateDialogFragment.onRemindLaterClicked(RateDialogFragment.this, v);
           }
         });
     final ArrayList<ImageView> imageViewList = new ArrayList<>();
@@ -143,7 +142,7 @@ public final class RateDialogFragment extends DialogFragment {
         imageViewList.get(currentState).setOnClickListener(new View.OnClickListener() {
               @Override
               public final void onClick(View v) {
-                RateDialogFragment.onStarSelected(imageViewList, currentState, this$0, binding, v);
+                RateDialogFragment.onStarSelected(imageViewList, currentState, RateDialogFragment.this, binding, v);
               }
             });
         // Returns from onViewCreated once every star has a listener, so code placed after the loop
@@ -153,51 +152,51 @@ public final class RateDialogFragment extends DialogFragment {
       }
   }
 
-  private static final void onCloseClicked(RateDialogFragment this$0, View it) {
-    this$0.dismiss();
-    RateDialogListener rateDialogListener = this$0.getListener();
+  private static final void onCloseClicked(RateDialogFragment fragment, View it) {
+    fragment.dismiss();
+    RateDialogListener rateDialogListener = fragment.getListener();
     if (rateDialogListener != null)
       rateDialogListener.onDismiss();
   }
 
-  private static final void onRateClicked(RateDialogFragment this$0, View it) {
+  private static final void onRateClicked(RateDialogFragment fragment, View it) {
     // Scores 1 to 3 only show a toast. Scores 4 and 5 turn off the rate preference and open the
     // store. onRated fires in both cases.
-    if (this$0.selectedRating < 4) {
+    if (fragment.selectedRating < 4) {
       ActivityExtensionsKt.showShortToast("Thank for feedback! Hope it useful for you!");
     } else {
       AppPreferences.INSTANCE.setShowRate(false);
-      Context context = this$0.requireContext();
+      Context context = fragment.requireContext();
       ActivityExtensionsKt.openPlayStore(context);
     }
     // The dialog is dismissed before the listener is notified.
-    this$0.dismiss();
-    RateDialogListener rateDialogListener = this$0.getListener();
+    fragment.dismiss();
+    RateDialogListener rateDialogListener = fragment.getListener();
     if (rateDialogListener != null)
       rateDialogListener.onRated();
   }
 
-  private static final void onRemindLaterClicked(RateDialogFragment this$0, View it) {
+  private static final void onRemindLaterClicked(RateDialogFragment fragment, View it) {
     // Sets the remind-later preference. The listener sees this as onDismiss, the same as close.
     AppPreferences.INSTANCE.setRemindLater(true);
-    this$0.dismiss();
-    RateDialogListener rateDialogListener = this$0.getListener();
+    fragment.dismiss();
+    RateDialogListener rateDialogListener = fragment.getListener();
     if (rateDialogListener != null)
       rateDialogListener.onDismiss();
   }
 
-  private static final void onStarSelected(ArrayList<ImageView> $imageViewList, int $currentState, RateDialogFragment this$0, RateDialogBinding $this_apply, View it) {
-    int j = $imageViewList.size() - 1;
+  private static final void onStarSelected(ArrayList<ImageView> imageViewList, int currentState, RateDialogFragment fragment, RateDialogBinding binding, View it) {
+    int j = imageViewList.size() - 1;
     if (0 <= j) {
       int i = 0;
       while (true) {
         int n = i + 1;
         // Stars up to and including the tapped index get drawable me, and the rest get md. Tapping
         // index 2 gives me on stars 0 to 2 and md on 3 and 4.
-        if (i <= $currentState) {
-          ((ImageView)$imageViewList.get(i)).setImageDrawable(this$0.getResources().getDrawable(R.drawable.me));
+        if (i <= currentState) {
+          imageViewList.get(i).setImageDrawable(fragment.getResources().getDrawable(R.drawable.me));
         } else {
-          ((ImageView)$imageViewList.get(i)).setImageDrawable(this$0.getResources().getDrawable(R.drawable.md));
+          imageViewList.get(i).setImageDrawable(fragment.getResources().getDrawable(R.drawable.md));
         }
         if (n > j)
           break;
@@ -206,35 +205,35 @@ public final class RateDialogFragment extends DialogFragment {
     }
     // The score is index + 1. Index 4 falls through to the 5-star text below, and any other index
     // leaves text and score unchanged.
-    switch ($currentState) {
+    switch (currentState) {
       default:
         return;
       case 0:
-        $this_apply.butRate.setText("VERY BAD");
-        $this_apply.butRate.setBackgroundResource(R.drawable.bad);
-        this$0.selectedRating = 1;
+        binding.butRate.setText("VERY BAD");
+        binding.butRate.setBackgroundResource(R.drawable.bad);
+        fragment.selectedRating = 1;
         return;
       case 1:
-        $this_apply.butRate.setText("NOT GOOD");
-        $this_apply.butRate.setBackgroundResource(R.drawable.bad);
-        this$0.selectedRating = 2;
+        binding.butRate.setText("NOT GOOD");
+        binding.butRate.setBackgroundResource(R.drawable.bad);
+        fragment.selectedRating = 2;
         return;
       case 2:
-        $this_apply.butRate.setText("NORMAL");
-        $this_apply.butRate.setBackgroundResource(R.drawable.normal);
-        this$0.selectedRating = 3;
+        binding.butRate.setText("NORMAL");
+        binding.butRate.setBackgroundResource(R.drawable.normal);
+        fragment.selectedRating = 3;
         return;
       case 3:
-        $this_apply.butRate.setText("GOOD");
-        $this_apply.butRate.setBackgroundResource(R.drawable.good);
-        this$0.selectedRating = 4;
+        binding.butRate.setText("GOOD");
+        binding.butRate.setBackgroundResource(R.drawable.good);
+        fragment.selectedRating = 4;
         return;
       case 4:
         break;
     }
-    $this_apply.butRate.setText("RATE 5 STAR");
-    $this_apply.butRate.setBackgroundResource(R.drawable.good);
-    this$0.selectedRating = 5;
+    binding.butRate.setText("RATE 5 STAR");
+    binding.butRate.setBackgroundResource(R.drawable.good);
+    fragment.selectedRating = 5;
   }
 
   public static interface RateDialogListener {

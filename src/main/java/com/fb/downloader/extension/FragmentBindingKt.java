@@ -18,9 +18,9 @@ public final class FragmentBindingKt {
      * Wraps the fragment and the factory in a FragmentViewBindingDelegate; the factory turns the
      * fragment's View into the binding type T.
      */
-    public static final <T extends ViewBinding> FragmentViewBindingDelegate<T> viewBinding(Fragment $this$viewBinding, Function1<? super View, ? extends T> viewBindingFactory) {
-        Intrinsics.checkNotNullParameter($this$viewBinding, "<this>");
+    public static final <T extends ViewBinding> FragmentViewBindingDelegate<T> viewBinding(Fragment fragment, Function1<? super View, ? extends T> viewBindingFactory) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intrinsics.checkNotNullParameter(viewBindingFactory, "viewBindingFactory");
-        return new FragmentViewBindingDelegate<>($this$viewBinding, viewBindingFactory);
+        return new FragmentViewBindingDelegate<>(fragment, viewBindingFactory);
     }
 }

@@ -19,8 +19,8 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
     private var binding: T? = null
 
     init {
-        fragment.lifecycle.addObserver(LifecycleEventObserver { _, created ->
-            if (created != Lifecycle.Event.ON_CREATE) return@LifecycleEventObserver
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, fragmentEvent ->
+            if (fragmentEvent != Lifecycle.Event.ON_CREATE) return@LifecycleEventObserver
             fragment.viewLifecycleOwnerLiveData.observe(fragment) { owner ->
                 owner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
                     if (event == Lifecycle.Event.ON_DESTROY) binding = null

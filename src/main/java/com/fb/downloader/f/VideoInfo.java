@@ -129,8 +129,8 @@ public final class VideoInfo {
         if (!(obj instanceof VideoInfo)) {
             return false;
         }
-        VideoInfo facebookFile = (VideoInfo) obj;
-        return Intrinsics.areEqual(this.quality, facebookFile.quality) && Intrinsics.areEqual(this.url, facebookFile.url) && Intrinsics.areEqual(this.ext, facebookFile.ext) && Intrinsics.areEqual(this.filename, facebookFile.filename) && Intrinsics.areEqual(this.author, facebookFile.author) && Intrinsics.areEqual(this.size, facebookFile.size) && Intrinsics.areEqual(this.image, facebookFile.image) && this.duration == facebookFile.duration;
+        VideoInfo other = (VideoInfo) obj;
+        return Intrinsics.areEqual(this.quality, other.quality) && Intrinsics.areEqual(this.url, other.url) && Intrinsics.areEqual(this.ext, other.ext) && Intrinsics.areEqual(this.filename, other.filename) && Intrinsics.areEqual(this.author, other.author) && Intrinsics.areEqual(this.size, other.size) && Intrinsics.areEqual(this.image, other.image) && this.duration == other.duration;
     }
 
     /**

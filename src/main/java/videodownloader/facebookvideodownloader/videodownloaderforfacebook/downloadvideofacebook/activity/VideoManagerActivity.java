@@ -427,7 +427,7 @@ public class VideoManagerActivity extends AppCompatActivity {
         alertDialogBuilder
                 .setMessage("Are you sure to delete this file?");
         alertDialogBuilder.setPositiveButton("Yes",
-                (arg0, arg1) -> deleteVideo(videoItem, arg0, arg1));
+                (dialog, which) -> deleteVideo(videoItem, dialog, which));
         alertDialogBuilder.setNegativeButton("No", null);
         alertDialogBuilder.show();
 
@@ -458,8 +458,8 @@ public class VideoManagerActivity extends AppCompatActivity {
             editText.setSelection(textItem.length());
 
             // On focus the whole name is selected and the keyboard is forced open.
-            editText.setOnFocusChangeListener((view, b) -> {
-                if (b) {
+            editText.setOnFocusChangeListener((view, hasFocus) -> {
+                if (hasFocus) {
                     editText.selectAll();
                     dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
