@@ -32,9 +32,7 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
     private void setCutoutMode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // 1 is the platform's short-edges cutout mode, which lets video draw beside a display
-            // cutout. The field exists from Android P on.
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
         }
     }
@@ -71,11 +69,11 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
         // When the ad manager invokes this callback, the screen exits the same way as the no-ad
         // path.
         InterstitialAdManager.setAdCallback(() -> exitToHome());
-        String stringExtra = getIntent().getStringExtra("video_uri");
-        String stringExtra2 = getIntent().getStringExtra("video_name");
+        String videoUri = getIntent().getStringExtra("video_uri");
+        String videoName = getIntent().getStringExtra("video_name");
         // An absent or empty video_uri skips all remaining setup, and playAfterDownload keeps its
         // default of true.
-        if (TextUtils.isEmpty(stringExtra)) {
+        if (TextUtils.isEmpty(videoUri)) {
             return;
         }
         // If the extra is absent this defaults to true, so the ad path is taken unless the caller
@@ -90,24 +88,23 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
         this.videoController.addControlComponent(new PrepareView(this));
         TitleView titleView = new TitleView(this);
         titleView.findViewById(R.id.back).setOnClickListener(view -> onBackClicked(view));
-        titleView.setTitle(stringExtra2);
+        titleView.setTitle(videoName);
         this.videoController.addControlComponent(titleView);
-        VodControlView completeView = new VodControlView(this);
-        completeView.findViewById(R.id.fullscreen).setVisibility(0);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) completeView.findViewById(R.id.total_time).getLayoutParams();
+        VodControlView vodControlView = new VodControlView(this);
+        vodControlView.findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vodControlView.findViewById(R.id.total_time).getLayoutParams();
         layoutParams.rightMargin = PlayerUtils.dp2px(this, 16.0f);
-        this.videoController.addControlComponent(completeView);
+        this.videoController.addControlComponent(vodControlView);
         this.videoController.addControlComponent(new GestureView(this));
         this.player.setVideoController(this.videoController);
-        Uri parse = Uri.parse(stringExtra);
-        DataSpec dataSpec = new DataSpec(parse);
+        DataSpec dataSpec = new DataSpec(Uri.parse(videoUri));
         final RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(this);
         try {
             // An open failure is only printed. The URI read back from the source below is what the
             // player receives.
             rawResourceDataSource.open(dataSpec);
-        } catch (RawResourceDataSource.RawResourceDataSourceException e2) {
-            e2.printStackTrace();
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+            e.printStackTrace();
         }
         String uri = rawResourceDataSource.getUri().toString();
         this.player.setUrl(uri);

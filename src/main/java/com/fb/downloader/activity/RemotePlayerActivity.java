@@ -26,9 +26,7 @@ public class RemotePlayerActivity extends BasePlayerActivity<VideoView> {
     private void setCutoutMode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            // 1 is the platform's short-edges cutout mode, which is only settable from Android P
-            // on.
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
         }
     }
@@ -54,15 +52,15 @@ public class RemotePlayerActivity extends BasePlayerActivity<VideoView> {
         // Unlike the local player, the ad callback here only finishes and never starts the home
         // screen.
         InterstitialAdManager.setAdCallback(() -> finish());
-        String stringExtra = getIntent().getStringExtra("video_url");
-        String stringExtra2 = getIntent().getStringExtra("video_name");
-        if (TextUtils.isEmpty(stringExtra)) {
+        String videoUrl = getIntent().getStringExtra("video_url");
+        String videoName = getIntent().getStringExtra("video_name");
+        if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
         // A missing or empty title falls back to the literal "Video Title".
-        String str = TextUtils.isEmpty(stringExtra2) ? "Video Title" : stringExtra2;
+        String title = TextUtils.isEmpty(videoName) ? "Video Title" : videoName;
         this.player.startFullScreen();
-        this.player.setUrl(stringExtra);
+        this.player.setUrl(videoUrl);
         StandardVideoController controller = new StandardVideoController(this);
         this.videoController = controller;
         controller.addControlComponent(new CompleteView(this));
@@ -70,16 +68,16 @@ public class RemotePlayerActivity extends BasePlayerActivity<VideoView> {
         this.videoController.addControlComponent(new PrepareView(this));
         TitleView titleView = new TitleView(this);
         titleView.findViewById(R.id.back).setOnClickListener(view -> onBackClicked(view));
-        titleView.setTitle(str);
+        titleView.setTitle(title);
         this.videoController.addControlComponent(titleView);
-        VodControlView completeView = new VodControlView(this);
-        completeView.findViewById(R.id.fullscreen).setVisibility(0);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) completeView.findViewById(R.id.total_time).getLayoutParams();
+        VodControlView vodControlView = new VodControlView(this);
+        vodControlView.findViewById(R.id.fullscreen).setVisibility(View.VISIBLE);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vodControlView.findViewById(R.id.total_time).getLayoutParams();
         layoutParams.rightMargin = PlayerUtils.dp2px(this, 16.0f);
-        this.videoController.addControlComponent(completeView);
+        this.videoController.addControlComponent(vodControlView);
         this.videoController.addControlComponent(new GestureView(this));
         this.player.setVideoController(this.videoController);
-        this.player.setScreenScaleType(0);
+        this.player.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT);
         this.player.start();
     }
 

@@ -102,14 +102,6 @@ public final class LocalVideo {
      * The printed label reads LocalFacebookVideo, not the class name.
      */
     public String toString() {
-        long id = this.id;
-        Uri uri = this.uri;
-        String name = this.name;
-        String duration = this.duration;
-        String size = this.size;
-        String date = this.date;
-        String bucket = this.bucket;
-        Bitmap thumbnail = this.thumbnail;
-        return "LocalFacebookVideo(id=" + id + ", uri=" + uri + ", name=" + name + ", duration=" + duration + ", size=" + size + ", date=" + date + ", bucket=" + bucket + ", thumbnail=" + thumbnail + ')';
+        return "LocalFacebookVideo(id=" + this.id + ", uri=" + this.uri + ", name=" + this.name + ", duration=" + this.duration + ", size=" + this.size + ", date=" + this.date + ", bucket=" + this.bucket + ", thumbnail=" + this.thumbnail + ')';
     }
 }

@@ -7,12 +7,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Window;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -119,14 +121,12 @@ public class CommonUtils
 
     public static void showAdDialog(final Activity activity, final boolean isExit) {
         final Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) below makes the window background
-        // transparent.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_instargram_ads);
 
-        TextView btnDownload = (TextView) dialog.findViewById(R.id.btn_download);
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+        TextView btnDownload = dialog.findViewById(R.id.btn_download);
+        TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
 
         if (isExit) {
             // In exit mode the cancel button closes the activity instead of only the dialog.

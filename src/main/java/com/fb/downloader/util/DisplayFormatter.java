@@ -19,8 +19,7 @@ public class DisplayFormatter
 
     static
     {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DisplayFormatter.datePattern);
-        dateFormat = simpleDateFormat;
+        dateFormat = new SimpleDateFormat(DisplayFormatter.datePattern);
     }
 
     public static String formatFileSize(final long fileSize)

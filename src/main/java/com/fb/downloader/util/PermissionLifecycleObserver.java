@@ -31,7 +31,7 @@ public final class PermissionLifecycleObserver implements DefaultLifecycleObserv
      * last called requestPermission.
      */
     private static final void handlePermissionResult(PermissionLifecycleObserver observer, Boolean isGrant) {
-        Intrinsics.checkNotNullParameter((Object)observer, "this$0");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         Function1<Boolean, Unit> callback = observer.getCallback();
         if (callback != null) {
             Intrinsics.checkNotNullExpressionValue(isGrant, "isGrant");
@@ -49,13 +49,13 @@ public final class PermissionLifecycleObserver implements DefaultLifecycleObserv
             return activityResultLauncher;
         }
         // Before onCreate has set the launcher, this throws instead of returning.
-        Intrinsics.throwUninitializedPropertyAccessException((String)"goToDownloadResultLauncher");
+        Intrinsics.throwUninitializedPropertyAccessException("goToDownloadResultLauncher");
         throw null;
     }
 
     @Override
     public final void onCreate(LifecycleOwner lifecycleOwner) {
-        Intrinsics.checkNotNullParameter((Object)lifecycleOwner, "owner");
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "owner");
         // A registration tied to a lifecycle owner has to happen before the owner reaches STARTED,
         // which is why it is done here. The key must stay the same so that a result still pending
         // across recreation is delivered to this handler.
@@ -70,7 +70,7 @@ public final class PermissionLifecycleObserver implements DefaultLifecycleObserv
         // The callback is stored before launching. A second request made before the first result
         // arrives replaces the first caller's callback, and the first caller never hears back.
         this.callback = callback;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (callback != null) {
                 callback.invoke(true);
             }

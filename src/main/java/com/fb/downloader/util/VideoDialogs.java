@@ -3,10 +3,12 @@ package com.fb.downloader.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,11 +36,11 @@ public final class VideoDialogs {
      * onDeleted gets exactly one result. If onDeleted is null, the outcome is dropped.
      */
     private static final void onDeleteConfirmed(LocalVideo localVideo, Function1 onDeleted, DialogInterface dialogInterface, int which) {
-        Intrinsics.checkNotNullParameter((Object)localVideo, "$video");
+        Intrinsics.checkNotNullParameter(localVideo, "$video");
         try {
             boolean deleted = MediaStoreRepository.INSTANCE.deleteVideo(localVideo);
             if (onDeleted != null) {
-                onDeleted.invoke((Object)deleted);
+                onDeleted.invoke(deleted);
             }
         }
         catch (Exception e) {
@@ -62,14 +64,14 @@ public final class VideoDialogs {
             binding.fileNameInput.selectAll();
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setSoftInputMode(5);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         }
     }
 
     private static final void onRenameSaveClicked(RenameVideoBinding renameVideoBinding, LocalVideo localVideo, Function2 onRenamed, Dialog dialog, Context context, View view) {
-        Intrinsics.checkNotNullParameter((Object)renameVideoBinding, "$binding");
-        Intrinsics.checkNotNullParameter((Object)localVideo, "$video");
+        Intrinsics.checkNotNullParameter(renameVideoBinding, "$binding");
+        Intrinsics.checkNotNullParameter(localVideo, "$video");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(context, "$context");
         String name = renameVideoBinding.fileNameInput.getText().toString();
@@ -82,7 +84,7 @@ public final class VideoDialogs {
                 if (onRenamed != null) {
                     // The name is passed on exactly as typed. An exception is reported as (false,
                     // name).
-                    onRenamed.invoke((Object)renamed, (Object)name);
+                    onRenamed.invoke(renamed, name);
                 }
             }
             catch (Exception e) {
@@ -93,34 +95,34 @@ public final class VideoDialogs {
             // The dialog closes after every attempt, whether the rename worked or not.
             dialog.dismiss();
         } else {
-            Toast.makeText((Context)context, (CharSequence)"Please enter name of video!", (int)0).show();
+            Toast.makeText(context, "Please enter name of video!", Toast.LENGTH_SHORT).show();
             renameVideoBinding.fileNameInput.requestFocus();
         }
     }
 
     public final void showDeleteDialog(Context context, LocalVideo localVideo, Function1<? super Boolean, Unit> onDeleted) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter((Object)localVideo, "video");
+        Intrinsics.checkNotNullParameter(localVideo, "video");
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle((CharSequence)context.getString(R.string.app_name));
-        builder.setMessage((CharSequence)"Are you sure to delete this file?");
-        builder.setPositiveButton((CharSequence)"Yes",
+        builder.setTitle(context.getString(R.string.app_name));
+        builder.setMessage("Are you sure to delete this file?");
+        builder.setPositiveButton("Yes",
                 (dialogInterface, which) -> onDeleteConfirmed(localVideo, onDeleted, dialogInterface, which));
         // "No" has no listener, so the dialog just closes and onDeleted is never called.
-        builder.setNegativeButton((CharSequence)"No", null);
+        builder.setNegativeButton("No", null);
         builder.show();
     }
 
     public final void showRenameDialog(Context context, LocalVideo localVideo, Function2<? super Boolean, ? super String, Unit> onRenamed) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter((Object)localVideo, "video");
+        Intrinsics.checkNotNullParameter(localVideo, "video");
         Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        RenameVideoBinding renameVideoBinding = RenameVideoBinding.inflate(LayoutInflater.from((Context)context));
+        RenameVideoBinding renameVideoBinding = RenameVideoBinding.inflate(LayoutInflater.from(context));
         Intrinsics.checkNotNullExpressionValue(renameVideoBinding, "inflate(LayoutInflater.from(context))");
         dialog.setContentView(renameVideoBinding.getRoot());
         dialog.show();
@@ -130,7 +132,7 @@ public final class VideoDialogs {
         if (StringsKt.contains(name, ".mp4", false)) {
             name = StringsKt.replace(name, ".mp4", "", false);
         }
-        renameVideoBinding.fileNameInput.setText((CharSequence)name);
+        renameVideoBinding.fileNameInput.setText(name);
         // Puts the cursor after the last character; for "clip" that is position 4.
         renameVideoBinding.fileNameInput.setSelection(name.length());
         renameVideoBinding.fileNameInput.setOnFocusChangeListener(

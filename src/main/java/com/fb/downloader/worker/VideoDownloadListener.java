@@ -100,7 +100,7 @@ public final class VideoDownloadListener implements FetchListener {
         AppLogger.INSTANCE.logDebug("onCompleted");
 
         VideoDownloader.INSTANCE.getPendingFileNames().remove(fileName);
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             // Clearing first makes the update change only IS_PENDING and leave the other columns
             // as inserted.
             values.clear();

@@ -36,13 +36,13 @@ import kotlin.LazyKt;
 
 public final class VideoDownloader {
     public static final VideoDownloader INSTANCE = new VideoDownloader();
-    private static final Lazy notificationHelper$delegate = LazyKt.lazy(NotificationHelperProvider.INSTANCE);
+    private static final Lazy lazyNotificationHelper = LazyKt.lazy(NotificationHelperProvider.INSTANCE);
     /**
      * File names are added after their MediaStore row is inserted. Only VideoDownloadListener
      * removes them, on completion. Error, cancel and delete leave them in place.
      */
     private static final HashSet<String> pendingFileNames = new HashSet<>();
-    private static final Lazy fetch$delegate = LazyKt.lazy(FetchProvider.INSTANCE);
+    private static final Lazy lazyFetch = LazyKt.lazy(FetchProvider.INSTANCE);
 
     public static final NotificationHelper notifierOf(VideoDownloader videoDownloader) {
         return videoDownloader.getNotificationHelper();
@@ -56,7 +56,7 @@ public final class VideoDownloader {
     }
 
     private final Fetch getFetch() {
-        return (Fetch) fetch$delegate.getValue();
+        return (Fetch) lazyFetch.getValue();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class VideoDownloader {
     private static DecimalFormat decimalFormat = new DecimalFormat("#.#");
 
     private final NotificationHelper getNotificationHelper() {
-        return (NotificationHelper) notificationHelper$delegate.getValue();
+        return (NotificationHelper) lazyNotificationHelper.getValue();
     }
 
     /**
@@ -81,7 +81,7 @@ public final class VideoDownloader {
             values.put(MediaStore.Images.Media.TITLE, fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(fileName));
             Cursor cursor = null;
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 // Keeps the entry hidden from other apps until the listener resets IS_PENDING to 0
                 // on completion.
                 values.put(MediaStore.Images.ImageColumns.IS_PENDING, 1);
@@ -102,8 +102,7 @@ public final class VideoDownloader {
                     // id, though collisions are possible.
                     getNotificationHelper().showCompleted(new Random().nextInt(), fileName, videoUri, true);
                     cursor.close();
-                    ListenableWorker.Result success = ListenableWorker.Result.success();
-                    return success;
+                    return ListenableWorker.Result.success();
                 }else {
                     Log.d("!!!!", "not downloaded");
                 }
@@ -139,8 +138,7 @@ public final class VideoDownloader {
                 if (!targetFile.createNewFile()) {
                     getNotificationHelper().showCompleted(new Random().nextInt(), fileName, Uri.fromFile(targetFile), true);
 
-                    ListenableWorker.Result success = ListenableWorker.Result.success();
-                    return success;
+                    return ListenableWorker.Result.success();
                 }
 
                 // Before API 29 the row points at the file just created, through the DATA column.
@@ -158,19 +156,18 @@ public final class VideoDownloader {
                           error -> logDownload(error));
             // A new listener is registered for each request, holding this request's MediaStore uri
             // and values.
-            final FetchListener iFetchListener = new VideoDownloadListener(fileName, values, resolver, uri,  true, request);
-            getFetch().addListener(iFetchListener);
+            final FetchListener listener = new VideoDownloadListener(fileName, values, resolver, uri,  true, request);
+            getFetch().addListener(listener);
 
-            ListenableWorker.Result success = ListenableWorker.Result.success();
-            return success;
+            return ListenableWorker.Result.success();
         } catch (Throwable throwable) {
             // Lets the checked IOException escape undeclared. The return is never reached.
             throw sneakyThrow(throwable);
         }
     }
 
-    private static final void logRequest(final Request queuedDownloads) {
-        AppLogger.INSTANCE.logDebug("enqueue " + queuedDownloads + '}');
+    private static final void logRequest(final Request request) {
+        AppLogger.INSTANCE.logDebug("enqueue " + request + '}');
 
     }
 
