@@ -40,7 +40,7 @@ public class LocalPlayerActivity extends BasePlayerActivity<VideoView> {
 
     private void setCutoutMode() {
         // Cutout modes exist from API 28. On older devices the window is left unchanged.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

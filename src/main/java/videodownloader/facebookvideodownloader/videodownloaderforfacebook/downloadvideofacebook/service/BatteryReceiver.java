@@ -22,9 +22,8 @@ public class BatteryReceiver extends BroadcastReceiver {
         }
         // From API 26 a background start must use startForegroundService, and the service then
         // calls startForeground from onCreate.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String action = intent.getAction();
-            action.hashCode();
             // 65535 marks an action that matched no case, and such broadcasts do nothing. A null
             // action throws in the switch.
             char command = 65535;
@@ -47,13 +46,12 @@ public class BatteryReceiver extends BroadcastReceiver {
                 context.startForegroundService(new Intent(context.getApplicationContext(), ScreenStatusService.class));
             } else if (command == 2) {
                 Intent chargeIntent = new Intent(context.getApplicationContext(), ChargeScreenActivity.class);
-                chargeIntent.addFlags(343932928);
+                chargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(chargeIntent);
                 context.startForegroundService(new Intent(context.getApplicationContext(), ScreenStatusService.class));
             }
         } else {
             String action = intent.getAction();
-            action.hashCode();
             char command = 65535;
             switch (action) {
                 case "android.intent.action.ACTION_POWER_CONNECTED":
@@ -72,7 +70,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 context.startService(new Intent(context.getApplicationContext(), ScreenStatusService.class));
             } else if (command == 2) {
                 Intent chargeIntent = new Intent(context.getApplicationContext(), ChargeScreenActivity.class);
-                chargeIntent.addFlags(343932928);
+                chargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(chargeIntent);
                 context.startService(new Intent(context.getApplicationContext(), ScreenStatusService.class));
             }

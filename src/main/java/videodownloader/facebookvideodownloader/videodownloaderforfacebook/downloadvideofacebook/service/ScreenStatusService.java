@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -30,7 +31,7 @@ public class ScreenStatusService extends Service {
             // Fires only while charging and while the setting is on, which defaults to true.
             if ((intent.getAction().equals("android.intent.action.SCREEN_OFF") || intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")) && AppPreferences.INSTANCE.isChargeScreen() && ScreenStatusService.this.isCharging(context.getApplicationContext())) {
                 Intent chargeIntent = new Intent(context.getApplicationContext(), ChargeScreenActivity.class);
-                chargeIntent.addFlags(343932928);
+                chargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(chargeIntent);
             }
         }
@@ -38,26 +39,26 @@ public class ScreenStatusService extends Service {
 
     private void showChargeNotification() {
         Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
-        intent.setFlags(268468224);
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 134217728);
-        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel ID must match the builder's. Recreating an existing channel leaves it
             // unchanged.
-            NotificationChannel notificationChannel = new NotificationChannel("FBDownloader_Charge_ID", "FBDownloader_Charge", 1);
+            NotificationChannel notificationChannel = new NotificationChannel("FBDownloader_Charge_ID", "FBDownloader_Charge", NotificationManager.IMPORTANCE_MIN);
             notificationChannel.setDescription("This is FBDownloader_Charge channel");
             notificationChannel.enableLights(false);
             notificationChannel.enableVibration(false);
             notificationChannel.setShowBadge(false);
-            notificationChannel.setLockscreenVisibility(-1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "FBDownloader_Charge_ID");
-        builder.setContentTitle("Video Downloader").setContentText("Tap to open").setSmallIcon(R.drawable.ic_downloader_info).setPriority(-2).setContentIntent(activity).setOngoing(true);
+        builder.setContentTitle("Video Downloader").setContentText("Tap to open").setSmallIcon(R.drawable.ic_downloader_info).setPriority(NotificationCompat.PRIORITY_MIN).setContentIntent(activity).setOngoing(true);
         Notification notification = builder.build();
-        notification.flags = 32 | notification.flags;
+        notification.flags = Notification.FLAG_NO_CLEAR | notification.flags;
         // This is required after startForegroundService on API 26 and later, and the ID must not
         // be zero.
         startForeground(1001, notification);
@@ -72,12 +73,12 @@ public class ScreenStatusService extends Service {
     public boolean isCharging(Context context) {
         // A null receiver returns the sticky battery intent without registering anything.
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        boolean statusCharging = batteryStatus.getIntExtra("status", -1) == 2;
-        int plugged = batteryStatus.getIntExtra("plugged", -1);
-        // This returns true when plugged is 1 or 2. Otherwise the status extra decides, and
+        boolean statusCharging = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING;
+        int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        // This returns true when plugged to AC or USB. Otherwise the status extra decides, and
         // missing extras read as -1, giving false.
-        if (plugged != 1) {
-            return plugged == 2 ? true : statusCharging;
+        if (plugged != BatteryManager.BATTERY_PLUGGED_AC) {
+            return plugged == BatteryManager.BATTERY_PLUGGED_USB ? true : statusCharging;
         }
         return true;
     }
@@ -91,7 +92,7 @@ public class ScreenStatusService extends Service {
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
         registerReceiver(this.screenStatusReceiver, intentFilter);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showChargeNotification();
         }
     }
